@@ -1,0 +1,20 @@
+package app.listeners;
+
+import app.contacts.selection.SelectionListener;
+
+import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.PhotoCallscreen_ContactListActivity;
+
+/**
+ * contact list callback
+ */
+public class ContactListCallback implements SelectionListener {
+
+    /**
+     * Only keeps the task; this class overrides no SelectionListener method.
+     */
+    public final PhotoCallscreen_ContactListActivity.LoadContactsTask listener;
+
+    public ContactListCallback(PhotoCallscreen_ContactListActivity.LoadContactsTask task) {
+        listener = task;
+    }
+}

@@ -1,0 +1,62 @@
+package app.listeners;
+
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import app.ads.AdManager;
+import c.d.b.a.e.a.e5;
+
+import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.PhotoCallscreen_HomeActivity;
+import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+/**
+ * gms ad listener
+ */
+public final class HomeNativeAdListener implements c.d.b.a.a.u.k.a_2 {
+
+    public final PhotoCallscreen_HomeActivity activity;
+
+    /**
+     * Handles a newly loaded native ad by placing it in the home activity's ad container.
+     */
+    public HomeNativeAdListener(PhotoCallscreen_HomeActivity homeActivity) {
+        activity = homeActivity;
+    }
+
+    /**
+     * inflate layouts with gms ads
+     * @param unifiedNativeAd ads
+     */
+    @Override
+    public final void m(c.d.b.a.a.u.k unifiedNativeAd) {
+        // This is outside the try, so the container stays visible even if inflating or populating
+        // below fails.
+        activity.googleAdContainer.setVisibility(View.VISIBLE);
+        try{
+        // The ad stored on the activity is destroyed before being replaced, so only the newest one
+        // is kept alive.
+        c.d.b.a.a.u.k previousAd = activity.adManager;
+        if (previousAd != null) {
+            e5 nativeAd = (e5) previousAd;
+            try {
+                if (false) {
+                    throw (RemoteException) null;
+                }
+                nativeAd.a.destroy();
+            } catch (RemoteException remoteException) {
+                c.d.b.a.a.w.a_2.K1("", remoteException);
+            }
+        }
+        // Stored before inflation, so the next callback can still destroy it if populating fails.
+        activity.adManager = unifiedNativeAd;
+        final UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(activity).inflate(R.layout.ad_unified, null);
+        AdManager.getInstance().populateNativeAdView(unifiedNativeAd, adView);
+        // Clears the container first, so it holds exactly one ad view.
+        activity.googleAdContainer.removeAllViews();
+        activity.googleAdContainer.addView(adView);}
+        catch(Exception e){
+        }
+    }
+}

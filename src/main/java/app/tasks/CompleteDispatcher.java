@@ -1,0 +1,26 @@
+package app.tasks;
+
+import java.util.concurrent.Executor;
+
+public final class CompleteDispatcher<ResultT> implements TaskListener<ResultT> {
+    public final Executor executor;
+    public final Object lock = new Object();
+    public final CompleteListener<ResultT> listener;
+
+    public CompleteDispatcher(Executor executor2, CompleteListener<ResultT> listener2) {
+        this.executor = executor2;
+        this.listener = listener2;
+    }
+
+    @Override
+    public final void onComplete(Task<ResultT> task) {
+        // With no listener nothing is scheduled; otherwise the callback runs on the executor,
+        // possibly after this returns.
+        synchronized (this.lock) {
+            if (this.listener == null) {
+                return;
+            }
+        }
+        this.executor.execute(new CompleteRunnable(this, task));
+    }
+}

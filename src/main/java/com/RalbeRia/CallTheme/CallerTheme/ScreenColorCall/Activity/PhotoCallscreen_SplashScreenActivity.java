@@ -1,0 +1,36 @@
+package com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import b.b.c.h;
+
+import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
+
+public class PhotoCallscreen_SplashScreenActivity extends h {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.callerscreen_activity_splash_screen);
+
+        // Opens the main screen after 3000 ms. The no-argument Handler posts to this thread's
+        // looper, which is the main thread in onCreate.
+        new Handler().postDelayed(new LaunchMainRunnable(), 3000);
+    }
+
+    public class LaunchMainRunnable implements Runnable {
+
+
+        @Override
+        public void run() {
+            startActivity(new Intent(PhotoCallscreen_SplashScreenActivity.this, PhotoCallscreen_MainActivity.class));
+
+            // finish removes the splash, so back from the main screen does not return here.
+            finish();
+        }
+    }
+
+}
