@@ -33,7 +33,7 @@ public final class HomeNativeAdListener implements c.d.b.a.a.u.k.a_2 {
     public final void m(c.d.b.a.a.u.k unifiedNativeAd) {
         // This is outside the try, so the container stays visible even if inflating or populating
         // below fails.
-        activity.googleAdContainer.setVisibility(View.VISIBLE);
+        activity.googleAdcontainer.setVisibility(View.VISIBLE);
         try{
         // The ad stored on the activity is destroyed before being replaced, so only the newest one
         // is kept alive.
@@ -54,8 +54,8 @@ public final class HomeNativeAdListener implements c.d.b.a.a.u.k.a_2 {
         final UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(activity).inflate(R.layout.ad_unified, null);
         AdManager.getInstance().populateNativeAdView(unifiedNativeAd, adView);
         // Clears the container first, so it holds exactly one ad view.
-        activity.googleAdContainer.removeAllViews();
-        activity.googleAdContainer.addView(adView);}
+        activity.googleAdcontainer.removeAllViews();
+        activity.googleAdcontainer.addView(adView);}
         catch(Exception e){
         }
     }

@@ -40,8 +40,8 @@ public class PreviewInterstitialListener implements InterstitialAdListener {
         // Interstitial dismissed callback
         try {
             activity.onBackPressed();
-            activity.stopVibrating();
-            activity.releaseCamera();
+            activity.stopVibration();
+            activity.turnOffFlash();
         } catch (Exception e) {
         }
     }
@@ -54,8 +54,8 @@ public class PreviewInterstitialListener implements InterstitialAdListener {
         long time = System.currentTimeMillis();
         // Ad error callback
         activity.onBackPressed();
-        activity.stopVibrating();
-        activity.releaseCamera();
+        activity.stopVibration();
+        activity.turnOffFlash();
         dialog.dismissDialog();
     }
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.dappsTermsActivity;
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
-import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Splashexit10.Activity.SplashActivity;
+import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.Splash;
 
 /**
  * on app term accept listener
@@ -30,7 +30,7 @@ public final class TermsAcceptListener implements View.OnClickListener {
         // fails. apply() writes it asynchronously.
         activity.getSharedPreferences("shareddiff", Context.MODE_PRIVATE).edit().putBoolean("app_conditions", true).apply();
         try {
-            activity.startActivity(new Intent(activity, SplashActivity.class));
+            activity.startActivity(new Intent(activity, Splash.class));
             // Finishes only after startActivity succeeds. On failure the user stays on the terms
             // screen and sees a toast.
             activity.finish();

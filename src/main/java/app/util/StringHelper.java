@@ -135,7 +135,7 @@ public class StringHelper {
     }
     
     public static String appendViewInfo(RecyclerView view, StringBuilder builder) {
-        builder.append(view.A());
+        builder.append(view.toString());
         return builder.toString();
     }
 }

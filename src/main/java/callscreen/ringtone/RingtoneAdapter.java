@@ -84,10 +84,9 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
     public void saveRingtone(String showName, String name, int i, Context context) {
         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.P.mTitle = context.getString(R.string.sys_permission);
-            builder.P.mMessage = context.getString(R.string.permission_msg);
-            builder.P.mPositiveButtonText = context.getResources().getString(R.string.ok);
-            builder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+            builder.setTitle(context.getString(R.string.sys_permission));
+            builder.setMessage(context.getString(R.string.permission_msg));
+            builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
@@ -97,14 +96,13 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
                     // screen.
                     activity.startActivityForResult(intent, 3);
                 }
-            };
-            builder.P.mNegativeButtonText = context.getResources().getString(R.string.cancel);
+            });
             // Cancel only closes the dialog.
-            builder.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }
-            };
+            });
             builder.create().show();
             return;
         }

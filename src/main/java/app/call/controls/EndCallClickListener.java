@@ -31,7 +31,7 @@ public class EndCallClickListener implements View.OnClickListener {
                 try {
                     // Only a failure to create or start the thread reaches the fallback. Errors
                     // inside the task happen on the new thread and are not caught here.
-                    CallerService.CallActionTask endCallTask = service.new CallActionTask(service.context);
+                    CallerService.EndCallRunnable endCallTask = service.new EndCallRunnable(service.context);
                     Thread t = new Thread(endCallTask);
                     t.start();
                     // Hides the incoming-call overlay right after starting the task, without

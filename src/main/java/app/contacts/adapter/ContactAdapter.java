@@ -43,6 +43,10 @@ public class ContactAdapter extends RecyclerView.Adapter implements Filterable {
      * adapter replaces it.
      */
     public static ArrayList<Contact> contacts;
+    /**
+     * The list as given to the constructor; the filter narrows from it and empty text restores it.
+     */
+    public ArrayList<Contact> allContacts;
     public ArrayList<String> selectedNumbers = new ArrayList<>();
     public Context context;
     public Typeface typeface;
@@ -63,6 +67,7 @@ public class ContactAdapter extends RecyclerView.Adapter implements Filterable {
     public ContactAdapter(Context context2, ArrayList<Contact> contacts2, ArrayList<String> selectedNumbers2, SelectionListener selectionListener2) {
         this.context = context2;
         contacts = contacts2;
+        allContacts = contacts2;
         // Keeps the caller's list object, so the checks drawn at bind follow later changes the
         // caller makes to it.
         selectedNumbers = selectedNumbers2;
@@ -89,11 +94,15 @@ public class ContactAdapter extends RecyclerView.Adapter implements Filterable {
                 FilterResults values = new FilterResults();
                 if (!charSequence.toString().isEmpty()) {
                     ArrayList<Contact> tempList = new ArrayList<>();
-                    // searching by text always fails here
-                    throw new NullPointerException();
+                    String text = charSequence.toString().toLowerCase();
+                    for (Contact contact : allContacts) {
+                        if (contact.name.toLowerCase().contains(text)) {
+                            tempList.add(contact);
+                        }
+                    }
+                    values.values = tempList;
                 } else {
-                    ContactAdapter.contacts = null;
-                    values.values = ContactAdapter.contacts;
+                    values.values = allContacts;
                 }
                 return values;
             }

@@ -19,7 +19,7 @@ public class ContactCheckListener implements View.OnClickListener {
 
     public final ContactAdapter adapter;
     /**
-     * Position captured at bind time. It indexes the activity's contactList, not the adapter's
+     * Position captured at bind time. It indexes the activity's contacts, not the adapter's
      * list.
      */
     public final int position;
@@ -35,18 +35,18 @@ public class ContactCheckListener implements View.OnClickListener {
         // The adapter's selection listener has to be a ContactListCallback; any other
         // implementation throws ClassCastException here.
         ContactListCallback callback = (ContactListCallback) listener;
-        PhotoCallscreen_ContactListActivity activity = callback.host.activity;
-        activity.currentNumber = activity.contactList.get(position).number;
+        PhotoCallscreen_ContactListActivity activity = callback.listener.activity;
+        activity.currentNumber = activity.contacts.get(position).number;
         ImageView checkView = (ImageView) v.findViewById(R.id.checkContact);
         String state;
         // toggle the selection of the clicked number
-        if (activity.selectedNumbers.contains(activity.currentNumber)) {
+        if (activity.selectedIds.contains(activity.currentNumber)) {
             checkView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_uncheck_row));
-            activity.selectedNumbers.remove(activity.currentNumber);
+            activity.selectedIds.remove(activity.currentNumber);
             state = " : False";
         } else {
             checkView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_checked_row_fill));
-            activity.selectedNumbers.add(activity.currentNumber);
+            activity.selectedIds.add(activity.currentNumber);
             state = " : True";
         }
         Log.i("onClick", state);
@@ -56,12 +56,12 @@ public class ContactCheckListener implements View.OnClickListener {
         int drawableId;
         // Matching counts count as "all selected". For example, 5 numbers selected out of 5
         // contacts shows the selected box.
-        if (activity.selectedNumbers.size() == activity.contactList.size()) {
-            selectAllView = activity.selectAllCheck;
+        if (activity.selectedIds.size() == activity.contacts.size()) {
+            selectAllView = activity.checkAllIcon;
             resources = activity.getResources();
             drawableId = R.drawable.ic_check_selected;
         } else {
-            selectAllView = activity.selectAllCheck;
+            selectAllView = activity.checkAllIcon;
             resources = activity.getResources();
             drawableId = R.drawable.ic_check_unselected;
         }

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdConfigHolder;
 import app.ads.AdManager;
@@ -33,16 +33,17 @@ import app.loading.LoadingDialog;
 import app.settings.PrefsEditor;
 import callscreen.ringtone.BackgroundAdapter;
 
-import c.c.a.b_2;
-import c.c.a.g;
-import c.c.a.l.a_2;
-import c.c.a.l.s.r;
-import c.c.a.p.d_2;
-
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +55,7 @@ import java.util.ArrayList;
  * Lists images in the theme assets folder, saves the chosen one or a gallery pick as the
  * background, and opens a preview, possibly after an ad.
  */
-public class PhotoCallscreen_BackgroundActivity extends h {
+public class PhotoCallscreen_BackgroundActivity extends AppCompatActivity {
     public ImageView closeButton, bannerImage;
     public Context context;
     public ArrayList<String> backgroundPaths;
@@ -167,7 +168,6 @@ public class PhotoCallscreen_BackgroundActivity extends h {
             intent.putExtra("OffLineUri", backgroundPaths.get(selectedPosition).toString());
             startActivity(intent);
         } else {
-            f.a();
             finish();
         }
     }
@@ -296,16 +296,16 @@ public class PhotoCallscreen_BackgroundActivity extends h {
     }
 
     public final void launchWithInterstitial(final Activity activity, final Intent intent) {
-        // If the loader's a() is true, the intent starts inside the overriding o() after g() is
-        // called; otherwise it starts at once, with the image ad path used when this flag is not
+        // If the loader's isLoaded() is true, the intent starts inside the overriding onAdClosed()
+        // after show() is called; otherwise it starts at once, with the image ad path used when this flag is not
         // 1.
         if (AdConfigHolder.config.interstitialEnabled == 1) {
-            if (AdManager.getInstance().getAdLoader(activity).a()) {
-                AdManager.getInstance().getAdLoader(activity).d(new c.d.b.a.a.c_2() {
+            if (AdManager.getInstance().getAdLoader(activity).isLoaded()) {
+                AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener() {
                     @Override
-                    public void o() {
+                    public void onAdClosed() {
                         try {
-                            AdManager.getInstance().getAdLoader(activity).d(new c.d.b.a.a.c_2());
+                            AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener());
                             AdManager.getInstance().loadInterstitialAd();
                             startActivity(intent);
                         } catch (Exception ignore) {
@@ -313,10 +313,10 @@ public class PhotoCallscreen_BackgroundActivity extends h {
                         }
                     }
                 });
-                AdManager.getInstance().getAdLoader(activity).g();
+                AdManager.getInstance().getAdLoader(activity).show();
             } else {
-                if (!AdManager.getInstance().getAdLoader(activity).b()) {
-                    AdManager.getInstance().getAdLoader(activity).d(new c.d.b.a.a.c_2());
+                if (!AdManager.getInstance().getAdLoader(activity).isLoading()) {
+                    AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener());
                     AdManager.getInstance().loadInterstitialAd();
                 }
                 // This path uses activity.startActivity while the others use this activity; from
@@ -333,27 +333,28 @@ public class PhotoCallscreen_BackgroundActivity extends h {
         // close, when the image fails to load, or when setup throws.
         if (AdConfigHolder.config.customAdEnabled == 1) {
             try {
-                b_2.c(this).e(PhotoCallscreen_BackgroundActivity.this).l(R.drawable.close).t(closeButton);
-                g<Drawable> requestBuilder = b_2.c(this).e(PhotoCallscreen_BackgroundActivity.this).m(AdConfigHolder.config.customAdImageUrl);
-                // a() only hides the spinner; b(), which receives the load exception, also hides
-                // the overlay and starts the intent without the ad.
-                requestBuilder.u(new d_2() {
+                interstitialReady = true;
+                Glide.with(PhotoCallscreen_BackgroundActivity.this).load(R.drawable.close).into(closeButton);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(PhotoCallscreen_BackgroundActivity.this).load(AdConfigHolder.config.customAdImageUrl);
+                // onResourceReady() only hides the spinner; onLoadFailed(), which receives the load
+                // exception, also hides the overlay and starts the intent without the ad.
+                requestBuilder.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Object resource, Object model, c.c.a.p.h.h target, a_2 dataSource,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                                      boolean isFirstResource) {
                         loader.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean b(r glideException, Object model, c.c.a.p.h.h target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loader.setVisibility(View.GONE);
                         interstitialLayout.setVisibility(View.GONE);
                         startActivity(intent);
                         return false;
                     }
                 });
-                requestBuilder.t(bannerImage);
+                requestBuilder.into(bannerImage);
                 bannerButton.setVisibility(View.GONE);
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -43,14 +43,12 @@ import androidx.core.content.ContextCompat;
 
 import b.i.b.c_2;
 
-import app.core.base.common.shared.flash.FlashBlinkRunnable;
+import app.listeners.FlashBlinkRunnable;
 import app.settings.PrefsEditor;
 import app.util.StringHelper;
 
-import c.c.a.b_2;
-import c.c.a.g;
-
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -73,7 +71,7 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
     public ImageView backgroundImage;
     public LinearLayout backLayout;
     public Camera camera = null;
-    public Camera.Parameters cameraParams;
+    public Camera.Parameters cameraParameters;
     public Vibrator vibrator;
     public Runnable flashRunnable;
     public Handler handler;
@@ -88,7 +86,7 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
 
     public Typeface fontTypeface;
     public RelativeLayout videoLayout;
-    public boolean flag;
+    public boolean flashOn;
 
     public String fontFileName = "Roboto-Medium.ttf";
     public Animation slideRightAnimation;
@@ -166,8 +164,6 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        // ExitTracker is not imported, so it resolves from this activity's package.
-        ExitTracker.onExit();
         stopVibration();
         // The media player is stopped and nulled only after the vibration and the flash are shut
         // off, so no side effect outlives the screen.
@@ -228,8 +224,8 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
         String greenPathPref = prefsEditor.preferences.getString("CallGreen", greenPath);
         String redPathPref = prefsEditor.preferences.getString("CallRed", redPath);
 
-        b_2.e(context).k(Uri.parse(greenPathPref)).t(acceptImage);
-        b_2.e(context).k(Uri.parse(redPathPref)).t(declineImage);
+        Glide.with(context).load(Uri.parse(greenPathPref)).into(acceptImage);
+        Glide.with(context).load(Uri.parse(redPathPref)).into(declineImage);
 
         // Jumping Animation for greenPath And redPath
         bounceAnimation = AnimationUtils.loadAnimation(
@@ -268,10 +264,7 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
                 if (defaultCheck) {
                     backgroundImage.setImageBitmap(BitmapFactory.decodeFile(bgPath));
                 } else {
-                    g builder = b_2.c(this).c(this).i();
-                    builder.G = bgPath;
-                    builder.J = true;
-                    builder.t(backgroundImage);
+                    Glide.with(this).load(bgPath).into(backgroundImage);
                 }
             }
         } catch (Exception nf) {
@@ -572,14 +565,14 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
         try {
             // The camera is opened here only so its flash can be switched off. If it cannot be
             // opened, the next line throws and the catch below absorbs it.
-            if (camera == null || cameraParams == null) {
-                openCamera();
+            if (camera == null || cameraParameters == null) {
+                initCamera();
             }
-            cameraParams = camera.getParameters();
+            cameraParameters = camera.getParameters();
             // set the flash mode to OFF
-            cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             // set the camera parameters
-            camera.setParameters(cameraParams);
+            camera.setParameters(cameraParameters);
             camera.stopPreview();
             // After release the camera object is kept in the field, not cleared. A later call
             // therefore reuses this released instance, and that call ends in the catch.
@@ -600,11 +593,11 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
             vibrator.cancel();
     }
 
-    public void openCamera() {
+    public void initCamera() {
         if (camera == null) {
             try {
                 camera = Camera.open();
-                cameraParams = camera.getParameters();
+                cameraParameters = camera.getParameters();
             } catch (Exception e) {
                 e.printStackTrace();
             }

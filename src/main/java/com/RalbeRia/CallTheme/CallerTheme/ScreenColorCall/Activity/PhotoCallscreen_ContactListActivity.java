@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.contacts.adapter.Contact;
 import app.contacts.adapter.ContactAdapter;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-public class PhotoCallscreen_ContactListActivity extends h {
+public class PhotoCallscreen_ContactListActivity extends AppCompatActivity {
 
     public Context context;
     public ContactAdapter contactAdapter;
@@ -45,10 +45,10 @@ public class PhotoCallscreen_ContactListActivity extends h {
     public ArrayList<String> selectedIds = new ArrayList<>();
     public TextView headerText;
     public String videoUri, txt;
+    public String currentNumber;
 
     @Override
     public void onBackPressed() {
-        ContactListCallback.onBack();
         finish();
     }
 
@@ -71,7 +71,7 @@ public class PhotoCallscreen_ContactListActivity extends h {
         int sHeight = this.getResources().getDisplayMetrics().heightPixels;
         headerText.setText(R.string.contact_list);
 
-        contactList.setLayoutManager(new LinearLayoutManager(1, false));
+        contactList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         contactList.setVisibility(View.GONE);
         new LoadContactsTask().execute(new Void[0]);
         checkAllLayout.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class PhotoCallscreen_ContactListActivity extends h {
                     }
                     checkAllIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_check_selected));
                 }
-                contactAdapter.selectionHelper.update();
+                contactAdapter.notifyDataSetChanged();
             }
         });
         doneLayout.setOnClickListener(new View.OnClickListener() {
@@ -120,6 +120,8 @@ public class PhotoCallscreen_ContactListActivity extends h {
     }
 
     public class LoadContactsTask extends AsyncTask<Void, Void, Void> {
+        public final PhotoCallscreen_ContactListActivity activity = PhotoCallscreen_ContactListActivity.this;
+
         @Override
         public void onPostExecute(Void obj) {
             super.onPostExecute(obj);

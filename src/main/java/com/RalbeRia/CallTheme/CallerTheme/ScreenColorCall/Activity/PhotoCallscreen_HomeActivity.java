@@ -35,17 +35,21 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import app.LoadingDialog;
 import app.ads.AdConfigHolder;
 import app.ads.AdManager;
-import app.listeners.GoogleNativeAdListener;
-import app.listeners.NoClickListener;
-import app.listeners.OkayClickListener;
-import app.listeners.YesClickListener;
+import app.listeners.AutoStartPermissionClickListener;
+import app.listeners.DismissClickListener;
+import app.listeners.ExitClickListener;
+import app.listeners.HomeNativeAdListener;
+import app.loading.LoadingDialog;
 import app.settings.FlashToggleListener;
 import app.settings.PrefsEditor;
 import app.settings.ToggleState;
 import app.settings.VibrateToggleListener;
+import app.tasks.CompleteDispatcher;
+import app.tasks.CompleteListener;
+import app.tasks.Task;
+import app.tasks.TaskExecutors;
 
 import c.d.b.a.a.d_2;
 import c.d.b.a.a.u.k;
@@ -61,10 +65,14 @@ import c.d.b.a.e.a.ym2;
 import c.d.b.a.e.a.zm2;
 import c.d.b.c.a.e.c_2;
 import c.d.b.c.a.e.e_2;
-import c.d.b.c.a.g.n;
-import c.d.b.c.a.g.r;
 
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -72,6 +80,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 
@@ -183,9 +192,9 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(this, R.style.CustomDialog);
             dialog.setContentView(view);
             TextView textView = dialog.findViewById(R.id.tv_no);
-            textView.setOnClickListener(new NoClickListener(PhotoCallscreen_HomeActivity.this, dialog));
+            textView.setOnClickListener(new DismissClickListener(PhotoCallscreen_HomeActivity.this, dialog));
             TextView textView2 = dialog.findViewById(R.id.tv_yes);
-            textView2.setOnClickListener(new YesClickListener(PhotoCallscreen_HomeActivity.this));
+            textView2.setOnClickListener(new ExitClickListener(PhotoCallscreen_HomeActivity.this));
             dialog.show();
 
         }
@@ -213,7 +222,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             }
 
             Button okay = (Button) dialog.findViewById(R.id.okay);
-            okay.setOnClickListener(new OkayClickListener(PhotoCallscreen_HomeActivity.this, dialog));
+            okay.setOnClickListener(new AutoStartPermissionClickListener(PhotoCallscreen_HomeActivity.this, dialog));
 
             dialog.setCancelable(false);
             dialog.show();
@@ -292,7 +301,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             ek2 clientFactory = ok2.a.c;
             ya adapterCreator = new ya();
             cl2 loaderBuilder = (cl2) new jk2(clientFactory, this, adUnitId, adapterCreator).b(this, false);
-            GoogleNativeAdListener nativeAdListener = new GoogleNativeAdListener(this);
+            HomeNativeAdListener nativeAdListener = new HomeNativeAdListener(this);
             try {
                 // This branch never runs. It exists so that the catch of the checked
                 // RemoteException is legal Java.
@@ -346,41 +355,39 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         final c_2 reviewManager = new c_2(new c.d.b.c.a.e.g(context));
         c.d.b.c.a.e.g reviewService = reviewManager.a;
         c.d.b.c.a.e.g.a.b(4, "requestInAppReview (%s)", new Object[]{reviewService.c_4});
-        n infoSource = new n<>();
-        reviewService.b.a(new e_2(reviewService, infoSource, infoSource));
-        r reviewInfoTask = infoSource.a;
-        c.d.b.c.a.g.a_2 reviewInfoListener = new c.d.b.c.a.g.a_2<ReviewInfo>() {
+        Task<ReviewInfo> reviewInfoTask = new Task<>();
+        reviewService.b.a(new e_2(reviewService, reviewInfoTask));
+        CompleteListener<ReviewInfo> reviewInfoListener = new CompleteListener<ReviewInfo>() {
             @Override
-            public void a(r<ReviewInfo> task) {
+            public void onComplete(Task<ReviewInfo> task) {
                 // The review flow is launched only when the info task succeeds. A failure is
                 // dropped silently.
-                if (task.e()) {
-                    ReviewInfo reviewInfo = task.d();
+                if (task.isSuccessful()) {
+                    ReviewInfo reviewInfo = task.getResult();
                     Activity activity = PhotoCallscreen_HomeActivity.this;
                     Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
                     intent.putExtra("confirmation_intent", reviewInfo.a());
                     // The wrapper receives the current system UI visibility flags, so its window
                     // can match this full-screen window.
                     intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                    n flowSource = new n<>();
-                    intent.putExtra("result_receiver", new c.d.b.c.a.e.b_2(reviewManager.b, flowSource));
+                    Task<Void> flow = new Task<>();
+                    intent.putExtra("result_receiver", new c.d.b.c.a.e.b_2(reviewManager.b, flow));
                     activity.startActivity(intent);
-                    r flow = flowSource.a;
-                    c.d.b.c.a.g.a_2 flowListener = new c.d.b.c.a.g.a_2<Void>() {
+                    CompleteListener<Void> flowListener = new CompleteListener<Void>() {
                         @Override
-                        public void a(r<Void> task) {
+                        public void onComplete(Task<Void> task) {
 
                         }
                     };
-                    Executor flowExecutor = c.d.b.c.a.g.e_2.a;
-                    flow.b.a(new c.d.b.c.a.g.g<>(flowExecutor, flowListener));
-                    flow.c();
+                    Executor flowExecutor = TaskExecutors.mainThreadExecutor;
+                    flow.listenerQueue.addListener(new CompleteDispatcher<>(flowExecutor, flowListener));
+                    flow.dispatchIfComplete();
                 }
             }
         };
-        Executor executor = c.d.b.c.a.g.e_2.a;
-        reviewInfoTask.b.a(new c.d.b.c.a.g.g<>(executor, reviewInfoListener));
-        reviewInfoTask.c();
+        Executor executor = TaskExecutors.mainThreadExecutor;
+        reviewInfoTask.listenerQueue.addListener(new CompleteDispatcher<>(executor, reviewInfoListener));
+        reviewInfoTask.dispatchIfComplete();
 
         previewButton = (ImageView) findViewById(R.id.linearPreview);
         setBackgroundButton = (ImageView) findViewById(R.id.linearSetBG);
@@ -511,29 +518,29 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
 
 
     public final void startWithRewardedAd(final Activity context, final Intent intent, final String validationClick) {
-        // Second choice of ad, after the Facebook interstitial. When a() holds, the target starts
-        // only from the o() callback, after g() has been called. Otherwise it starts at once, and
-        // a new load is set up only when b() does not hold.
+        // Second choice of ad, after the Facebook interstitial. When isLoaded() holds, the target
+        // starts only from the onAdClosed() callback, after show() has been called. Otherwise it
+        // starts at once, and a new load is set up only when isLoading() does not hold.
         if (AdConfigHolder.config.googleInterstitialEnabled == 1) {
-            if (AdManager.getInstance().getAdLoader(context).a()) {
-                AdManager.getInstance().getAdLoader(context).d(new c.d.b.a.a.c_2() {
+            if (AdManager.getInstance().getAdLoader(context).isLoaded()) {
+                AdManager.getInstance().getAdLoader(context).setAdListener(new AdListener() {
                     @Override
-                    public void o() {
+                    public void onAdClosed() {
                         try {
                             // The plain listener replaces the one that holds this intent, so a
-                            // later o() cannot start the same screen again. The next ad is then
+                            // later onAdClosed() cannot start the same screen again. The next ad is then
                             // loaded before the user moves on.
-                            AdManager.getInstance().getAdLoader(context).d(new c.d.b.a.a.c_2());
+                            AdManager.getInstance().getAdLoader(context).setAdListener(new AdListener());
                             AdManager.getInstance().loadInterstitialAd();
                             PhotoCallscreen_HomeActivity.this.startActivity(intent);
                         } catch (Exception e) {
                         }
                     }
                 });
-                AdManager.getInstance().getAdLoader(context).g();
+                AdManager.getInstance().getAdLoader(context).show();
             } else {
-                if (!AdManager.getInstance().getAdLoader(context).b()) {
-                    AdManager.getInstance().getAdLoader(context).d(new c.d.b.a.a.c_2());
+                if (!AdManager.getInstance().getAdLoader(context).isLoading()) {
+                    AdManager.getInstance().getAdLoader(context).setAdListener(new AdListener());
                     AdManager.getInstance().loadInterstitialAd();
                 }
                 context.startActivity(intent);
@@ -568,13 +575,13 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                                 // If the ad fails, the target screen still opens, so a missing ad
                                 // never blocks navigation.
                                 PhotoCallscreen_HomeActivity.this.startActivity(intent);
-                                loadingDialog.dismiss();
+                                loadingDialog.dismissDialog();
                             }
 
                             @Override
                             public void onAdLoaded(Ad ad) {
                                 try {
-                                    loadingDialog.dismiss();
+                                    loadingDialog.dismissDialog();
                                     // This only shows the ad. The target screen is started later
                                     // in onInterstitialDismissed.
                                     AdManager.getInstance().getInterstitialAd(context).show();
@@ -634,17 +641,17 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                     backgroundFlag = true;
                 }
 
-                c.c.a.b_2.c(this).e(this).l(R.drawable.close).t(closeImage);
-                c.c.a.g<Drawable> requestBuilder = c.c.a.b_2.c(this).e(this).m(AdConfigHolder.config.bannerImageUrl);
-                requestBuilder.u(new c.c.a.p.d_2() {
+                Glide.with(this).load(R.drawable.close).into(closeImage);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(AdConfigHolder.config.bannerImageUrl);
+                requestBuilder.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Object resource, Object model, c.c.a.p.h.h target, c.c.a.l.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         adProgress.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean b(c.c.a.l.s.r e, Object model, c.c.a.p.h.h target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         adProgress.setVisibility(View.GONE);
                         interstitialLayout.setVisibility(View.GONE);
                         // If the banner image fails to load, the overlay is hidden and the user
@@ -653,7 +660,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                         return false;
                     }
                 });
-                requestBuilder.t(bannerImage);
+                requestBuilder.into(bannerImage);
                 bannerButton.setVisibility(View.GONE);
 
                 closeImage.setOnClickListener(new View.OnClickListener() {
@@ -695,7 +702,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
     public void loadBackgroundTheme() {
         boolean prefsBoolTheme = preferences.prefs.getBoolean("boolTheme", false);
         String prefsThemePath = preferences.prefs.getString("bgThemePath", null);
-        c.c.a.b_2.c(this).c(this).k(Uri.parse("file:///android_asset/" + prefsThemePath));
+        Glide.with(this).load(Uri.parse("file:///android_asset/" + prefsThemePath));
     }
 
     public void back(View view) {

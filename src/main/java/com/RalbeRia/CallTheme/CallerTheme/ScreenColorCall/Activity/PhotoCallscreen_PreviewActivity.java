@@ -32,11 +32,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.LoadingDialog;
+import app.loading.LoadingDialog;
 import app.ads.AdConfigHolder;
 import app.ads.AdManager;
-import app.listeners.AdLoadListener;
-import app.listeners.FlashRunnable;
+import app.listeners.PreviewFlashTask;
+import app.listeners.PreviewInterstitialListener;
 import app.settings.PrefsEditor;
 
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
@@ -59,7 +59,7 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
     public Context context;
     public String defaultAcceptIcon;
     public String defaultDeclineIcon;
-    public boolean flashOn;
+    public boolean adReady;
     public int ringtonePosition;
     public Animation bounceAnimation;
     public LinearLayout muteLayout;
@@ -168,7 +168,7 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
         }
 
         // A new runnable is made on every resume. Only the newest one is kept in the field.
-        flashRunnable = new FlashRunnable(this);
+        flashRunnable = new PreviewFlashTask(this);
         Boolean flash = Boolean.valueOf(prefs.sharedPreferences.getBoolean("flash", false));
         if (flash) {
             Log.i("FlashLight", " : overlay " + flash);
@@ -296,7 +296,7 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
             // never turned on. If Camera.open() fails, camera stays null and the next line throws,
             // which the catch below absorbs.
             if (camera == null || cameraParameters == null) {
-                openCamera();
+                initCamera();
             }
             cameraParameters = camera.getParameters();
             cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -367,7 +367,7 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
     }
 
 
-    public void openCamera() {
+    public void initCamera() {
 
         try {
             if (camera == null) {
@@ -416,7 +416,7 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
 
                 }
                 // The listener is attached before loadAd so that load callbacks reach it.
-                AdManager.getInstance().getInterstitialAd(host).buildLoadAdConfig().withAdListener(new AdLoadListener(activity, dialog, host)).build();
+                AdManager.getInstance().getInterstitialAd(host).buildLoadAdConfig().withAdListener(new PreviewInterstitialListener(activity, dialog, host)).build();
                 AdManager.getInstance().getInterstitialAd(host).loadAd();
             } else {
                 activity.showAdmobInterstitial(host);

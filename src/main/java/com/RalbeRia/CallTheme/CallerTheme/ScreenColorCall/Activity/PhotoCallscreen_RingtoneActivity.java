@@ -11,12 +11,12 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 import b.i.b.c_2;
-import b.r.b.k;
 
 import callscreen.ringtone.RingtoneAdapter;
 import app.ads.AdConfigHolder;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Lists the rows of the "songs" table as ringtones. The MediaPlayer is static, so each new
  * instance of this screen replaces the one held before it.
  */
-public class PhotoCallscreen_RingtoneActivity extends h {
+public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
     public FrameLayout adLayout;
     public AdView adView;
     public NativeAdLayout adContainer;
@@ -90,7 +90,7 @@ public class PhotoCallscreen_RingtoneActivity extends h {
         int currentVersion = 1;
         if (currentVersion > lastVersion) {
             // This runs in the background while the query below proceeds at once, so the list
-            // built here holds whatever rows exist at that moment.
+            // built here holds whatever rows exist at that moment; onPostExecute reloads it.
             new InsertSongsTask(this).execute(new String[]{""});
         }
 
@@ -100,7 +100,17 @@ public class PhotoCallscreen_RingtoneActivity extends h {
         mediaPlayer.stop();
         // 1 is the vertical orientation constant, and false keeps items in normal top-to-bottom
         // order.
-        LinearLayoutManager manager = new LinearLayoutManager(1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
+        ringtoneAdapter = new RingtoneAdapter(this, loadSongs());
+        ringtoneList.setLayoutManager(manager);
+        ringtoneList.setItemAnimator(new DefaultItemAnimator());
+        ringtoneList.setAdapter(ringtoneAdapter);
+    }
+
+    /**
+     * Reads the songs table into the rows the adapter shows.
+     */
+    public ArrayList<SongInfo> loadSongs() {
         SongStore database = new SongStore(this);
         SQLiteDatabase db = database.helper.getReadableDatabase();
         Cursor cursor = db.query(
@@ -130,18 +140,14 @@ public class PhotoCallscreen_RingtoneActivity extends h {
         // Rows are copied into songInfo before the database is closed, so the adapter never reads
         // from the cursor.
         db.close();
-
-        ringtoneAdapter = new RingtoneAdapter(this, songInfo);
-        ringtoneList.setLayoutManager(manager);
-        ringtoneList.setItemAnimator(new k());
-        ringtoneList.setAdapter(ringtoneAdapter);
+        return songInfo;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         RingtoneAdapter.currentPath = "";
-        ringtoneAdapter.database.refresh();
+        ringtoneAdapter.notifyDataSetChanged();
     }
 
     public void back(View view) {
@@ -246,6 +252,8 @@ public class PhotoCallscreen_RingtoneActivity extends h {
             int currentVersion = 1;
             editor.putInt("lastVersion", currentVersion);
             editor.apply();
+            ringtoneAdapter.items = loadSongs();
+            ringtoneAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callscreen.ringtone.SelectedCallAdapter;
 import app.ads.AdConfigHolder;
@@ -25,15 +25,18 @@ import app.ads.AdManager;
 import app.listeners.SelectButtonItemClickListener;
 import app.settings.PrefsEditor;
 import app.util.StringHelper;
-import c.c.a.g;
-import c.c.a.l.s.r;
-import c.c.a.p.d_2;
-import c.d.b.a.a.c_2;
 
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +45,7 @@ import java.util.ArrayList;
  * Grid of call-button styles read from assets/btnthumb. A choice is saved as three preference
  * keys, then the screen finishes.
  */
-public class PhotoCallscreen_SelectButtonActivity extends h {
+public class PhotoCallscreen_SelectButtonActivity extends AppCompatActivity {
     public NativeAdLayout adContainer;
     public FrameLayout adLayout;
     public TextView headerText;
@@ -162,18 +165,18 @@ public class PhotoCallscreen_SelectButtonActivity extends h {
     }
 
     /**
-     * With interstitials on, one branch saves only inside the o() callback set before g() is
-     * called; the other saves and finishes at once. With interstitials off, the choice goes
+     * With interstitials on, one branch saves only inside the onAdClosed() callback set before
+     * show() is called; the other saves and finishes at once. With interstitials off, the choice goes
      * through selectWithPreview.
      */
     public final void selectButton(final Activity activity, final int position) {
         if (AdConfigHolder.config.interstitialEnabled == 1) {
-            if (AdManager.getInstance().getAdLoader(activity).a()) {
-                AdManager.getInstance().getAdLoader(activity).d(new c_2() {
+            if (AdManager.getInstance().getAdLoader(activity).isLoaded()) {
+                AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener() {
                     @Override
-                    public void o() {
+                    public void onAdClosed() {
                         try {
-                            AdManager.getInstance().getAdLoader(activity).d(new c_2());
+                            AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener());
                             AdManager.getInstance().loadInterstitialAd();
                             String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append((String) thumbNames.get(position)).toString();
                             Log.i("CallButton_v1 : ", "Activity : " + firstHorizontalItem);
@@ -194,11 +197,11 @@ public class PhotoCallscreen_SelectButtonActivity extends h {
                     }
                 });
 
-                // Nothing is saved at this point; the save happens only inside o() above.
-                AdManager.getInstance().getAdLoader(activity).g();
+                // Nothing is saved at this point; the save happens only inside onAdClosed() above.
+                AdManager.getInstance().getAdLoader(activity).show();
             } else {
-                if (!AdManager.getInstance().getAdLoader(activity).b()) {
-                    AdManager.getInstance().getAdLoader(activity).d(new c_2());
+                if (!AdManager.getInstance().getAdLoader(activity).isLoading()) {
+                    AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener());
                     AdManager.getInstance().loadInterstitialAd();
                 }
                 String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append((String) thumbNames.get(position)).toString();
@@ -224,7 +227,7 @@ public class PhotoCallscreen_SelectButtonActivity extends h {
 
     /**
      * With useImageLoader set to 1, an overlay with a remote banner is shown and the save is
-     * deferred until the close button, back, or the b() callback. Any other value saves and
+     * deferred until the close button, back, or the onLoadFailed() callback. Any other value saves and
      * finishes immediately.
      */
     public final void selectWithPreview(final int position) {
@@ -234,13 +237,13 @@ public class PhotoCallscreen_SelectButtonActivity extends h {
                 // Setting this routes the back key through the overlay branch of onBackPressed,
                 // which saves by selectedIndex rather than position.
                 loadingAd = true;
-                c.c.a.b_2.c(this).e(this).l(R.drawable.close).t(closeButton);
-                g<Drawable> load = c.c.a.b_2.c(this).e(this).m(AdConfigHolder.config.bannerImageUrl);
-                // b() hides the overlay, saves and finishes. a() only hides the loader and leaves
-                // the overlay open for the close button.
-                load.u(new d_2() {
+                Glide.with(this).load(R.drawable.close).into(closeButton);
+                RequestBuilder<Drawable> load = Glide.with(this).load(AdConfigHolder.config.bannerImageUrl);
+                // onLoadFailed() hides the overlay, saves and finishes. onResourceReady() only hides
+                // the loader and leaves the overlay open for the close button.
+                load.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(r e, Object model, c.c.a.p.h.h target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loader.setVisibility(View.GONE);
                         interstitialLayout.setVisibility(View.GONE);
                         String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append((String) thumbNames.get(position)).toString();
@@ -261,12 +264,12 @@ public class PhotoCallscreen_SelectButtonActivity extends h {
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, c.c.a.p.h.h target, c.c.a.l.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         loader.setVisibility(View.GONE);
                         return false;
                     }
                 });
-                load.t(bannerImage);
+                load.into(bannerImage);
                 // The banner button is hidden, but tapping the banner image still opens
                 // bannerLink.
                 bannerButton.setVisibility(View.GONE);

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
 
-public class PhotoCallscreen_SplashScreenActivity extends h {
+public class PhotoCallscreen_SplashScreenActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +26,7 @@ public class PhotoCallscreen_SplashScreenActivity extends h {
 
         @Override
         public void run() {
-            startActivity(new Intent(PhotoCallscreen_SplashScreenActivity.this, PhotoCallscreen_MainActivity.class));
+            startActivity(new Intent(PhotoCallscreen_SplashScreenActivity.this, PhotoCallscreen_HomeActivity.class));
 
             // finish removes the splash, so back from the main screen does not return here.
             finish();

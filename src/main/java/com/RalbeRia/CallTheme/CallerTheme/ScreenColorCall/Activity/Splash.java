@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.d.b.a.e.a.cn2;
 import c.d.b.a.e.a.en2;
@@ -31,7 +31,7 @@ import com.facebook.ads.AudienceNetworkAds;
  * Launch screen: fills the shared ad config, starts the ad SDKs, then always moves on to
  * PhotoCallscreen_HomeActivity.
  */
-public class Splash extends h {
+public class Splash extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

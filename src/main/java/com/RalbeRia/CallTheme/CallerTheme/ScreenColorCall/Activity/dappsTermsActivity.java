@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdConfigHolder;
 import app.config.AdConfig;
@@ -24,7 +24,7 @@ import java.util.TimeZone;
  * Terms screen. It stores a date string, shows the privacy and terms links from the shared ad
  * config, and hands the Accept button to TermsAcceptListener.
  */
-public class dappsTermsActivity extends h {
+public class dappsTermsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

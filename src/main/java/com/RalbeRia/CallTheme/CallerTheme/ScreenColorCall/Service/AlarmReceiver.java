@@ -13,7 +13,7 @@ import android.util.Log;
 
 import app.settings.PrefsEditor;
 
-import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.PhotoCallscreen_MainActivity;
+import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.PhotoCallscreen_HomeActivity;
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
 
 import java.util.Calendar;
@@ -70,7 +70,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 String message = context.getString(R.string.notification_message);
 
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                        new Intent(context, PhotoCallscreen_MainActivity.class), 0);
+                        new Intent(context, PhotoCallscreen_HomeActivity.class), 0);
 
                 Notification.Builder builder;
 

@@ -17,8 +17,10 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import b.i.b.c_2;
-import b.i.b.k;
 
 import app.settings.PrefsEditor;
 
@@ -60,7 +62,7 @@ public class CallReceiver extends BroadcastReceiver {
             Log.i("Volume_Key", " : " + event);
             {
 
-                // A volume-up key sets the music stream to 0 with no UI flags. Processing then
+                // A volume-up or volume-down key sets the music stream to 0 with no UI flags. Processing then
                 // falls through to the phone-state code below.
                 if (KeyEvent.KEYCODE_VOLUME_UP == event.getKeyCode()) {
                     Log.i("Volume_Key", " Up : ");
@@ -69,7 +71,7 @@ public class CallReceiver extends BroadcastReceiver {
                     audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                 }
-                if (KeyEvent.KEYCODE_VOLUME_UP == event.getKeyCode()) {
+                if (KeyEvent.KEYCODE_VOLUME_DOWN == event.getKeyCode()) {
                     Log.i("Volume_Key", " Down : ");
 
                     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -173,7 +175,7 @@ public class CallReceiver extends BroadcastReceiver {
                         // as on a media-button broadcast, does nothing.
                         if (Build.VERSION.SDK_INT >= 23) {
                             boolean f_s = Settings.canDrawOverlays(context);
-                            boolean f_c = k.a(context).contains(context.getPackageName());
+                            boolean f_c = NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
                             boolean permissions = hasPermissions(context, requiredPermissions);
                             if (f_s && f_c && permissions && stateStr != null) {
                                 if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
@@ -278,7 +280,7 @@ public class CallReceiver extends BroadcastReceiver {
                             Log.i("D-K-SharedPreferences", "D_K");
                             if (Build.VERSION.SDK_INT >= 23) {
                                 boolean f_s = Settings.canDrawOverlays(context);
-                                boolean f_c = k.a(context).contains(context.getPackageName());
+                                boolean f_c = NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
                                 boolean permissions = hasPermissions(context, requiredPermissions);
                                 // Keys are unique, so at most one entry matches. For the matching
                                 // entry this continue skips all handling.
@@ -378,7 +380,7 @@ public class CallReceiver extends BroadcastReceiver {
     public boolean hasPermissions(Context context, String... permissions) {
         if (permissions != null) {
             for (String permission : permissions) {
-                if (b.i.c.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK's wrapper of a native ad listener: no ad network here, so
+// the listener is never called.
+package c.d.b.a.e.a;
+
+import c.d.b.a.a.u.k;
+
+public final class p5 {
+
+    public p5(k.a_2 listener) {
+    }
+}
