@@ -13,6 +13,7 @@ public class EqualizerView extends View {
     private static final int BAR_COUNT = 3;
     private static final float REST_LEVEL = 0.3f;
     private static final long PERIOD_MS = 900;
+    private static final long FRAME_MS = 40;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /**
@@ -22,8 +23,8 @@ public class EqualizerView extends View {
     private boolean running;
 
     /**
-     * Moves the bars on every animation frame while running; a detached view gets no frames and
-     * picks up again when attached.
+     * Moves the bars every FRAME_MS while running. A detached view keeps the next step queued
+     * until it is attached again.
      */
     private final Runnable frame = new Runnable() {
         @Override
@@ -33,7 +34,7 @@ public class EqualizerView extends View {
             }
             setLevels((SystemClock.uptimeMillis() % PERIOD_MS) / (float) PERIOD_MS);
             invalidate();
-            postOnAnimation(this);
+            postDelayed(this, FRAME_MS);
         }
     };
 
@@ -50,7 +51,7 @@ public class EqualizerView extends View {
     public void animateBars() {
         if (!running) {
             running = true;
-            postOnAnimation(frame);
+            post(frame);
         }
     }
 

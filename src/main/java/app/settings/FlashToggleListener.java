@@ -20,17 +20,9 @@ public class FlashToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        state.flash = state.preferences.prefs.getBoolean("flash", false);
-        if (state.flash) {
-            state.preferences.editor.putBoolean("flash", false);
-            state.preferences.editor.commit();
-            state.flash = false;
-            image.setImageResource(R.drawable.ic_off1);
-        } else {
-            state.preferences.editor.putBoolean("flash", true);
-            state.preferences.editor.commit();
-            state.flash = true;
-            image.setImageResource(R.drawable.ic_on1);
-        }
+        state.flash = !state.preferences.prefs.getBoolean("flash", false);
+        state.preferences.editor.putBoolean("flash", state.flash);
+        state.preferences.editor.commit();
+        image.setImageResource(state.flash ? R.drawable.ic_on1 : R.drawable.ic_off1);
     }
 }

@@ -20,17 +20,9 @@ public class VibrateToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        state.vibrate = state.preferences.prefs.getBoolean("vibrate", false);
-        if (state.vibrate) {
-            state.preferences.editor.putBoolean("vibrate", false);
-            state.preferences.editor.commit();
-            state.vibrate = false;
-            image.setImageResource(R.drawable.ic_off1);
-        } else {
-            state.preferences.editor.putBoolean("vibrate", true);
-            state.preferences.editor.commit();
-            state.vibrate = true;
-            image.setImageResource(R.drawable.ic_on1);
-        }
+        state.vibrate = !state.preferences.prefs.getBoolean("vibrate", false);
+        state.preferences.editor.putBoolean("vibrate", state.vibrate);
+        state.preferences.editor.commit();
+        image.setImageResource(state.vibrate ? R.drawable.ic_on1 : R.drawable.ic_off1);
     }
 }

@@ -433,7 +433,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         callerIdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                inCall = preferences.prefs.getBoolean("inCall", false);
+                inCall = preferences.prefs.getBoolean("inCall", true);
                 if (inCall) {
                     preferences.editor.putBoolean("inCall", false);
                     preferences.editor.commit();
@@ -666,6 +666,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                 closeImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        selectButtonFlag = previewFlag = ringtoneFlag = backgroundFlag = false;
                         interstitialLayout.setVisibility(View.GONE);
                         startActivity(intent);
 
