@@ -41,6 +41,7 @@ public class BackgroundPreviewActivityTest {
 
     @Before
     public void setUp() {
+        setListeners(""); // androidx keeps the last list it read, across tests
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_RINGTONE_URI),
                 new ShadowMediaPlayer.MediaInfo(30000, 0));
         // Glide tells which images the screen asked for.
@@ -61,7 +62,6 @@ public class BackgroundPreviewActivityTest {
     @After
     public void tearDown() {
         Glide.tearDown();
-        setListeners(""); // androidx keeps the last list it read, across tests
     }
 
     private void setListeners(String value) {

@@ -37,10 +37,13 @@ import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.PhotoCallscre
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.Splash;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +64,13 @@ public class HomeActivityTest {
     private static final String REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String LISTENER_SETTINGS = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS";
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void noListenerAccess() {
+        // androidx keeps the last listener list it read, across tests
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+        NotificationManagerCompat.getEnabledListenerPackages(app);
+    }
 
     /** Runs Splash and returns the intent it starts Home with; AdConfigHolder.config is then filled. */
     private Intent splash() {
