@@ -106,7 +106,7 @@ public class BackgroundActivityTest {
     }
 
     @Test
-    public void tapOpensPreviewThroughEachAdPath() {
+    public void tapOpensPreviewThroughEachAdPath() throws Exception {
         // Facebook interstitial (its load fails here), then Google's (never loaded here).
         for (int path = 0; path < 2; path++) {
             AdConfigHolder.config = new AdConfig();
@@ -132,6 +132,27 @@ public class BackgroundActivityTest {
         assertStored("theme/" + themes[1], false);
         assertOpensPreview(a);
         assertFalse(a.isFinishing());
+
+        // Gone by its close button or by a failed image, the overlay leaves back to leave the screen.
+        tapSecond(a);
+        a.findViewById(R.id.closebtn).performClick();
+        assertOpensPreview(a);
+        a.onBackPressed();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(a.isFinishing());
+        AdConfigHolder.config.customAdImageUrl = "file:///android_asset/theme/missing.jpg";
+        a = open();
+        tapSecond(a);
+        overlay = a.findViewById(R.id.mjsintertitial);
+        for (int i = 0; i < 300 && overlay.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10); // Glide fails the load on its own thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertOpensPreview(a);
+        a.onBackPressed();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -305,7 +305,7 @@ public class HomeActivityTest {
 
     /** Back with an overlay up opens the screen behind it; with none left, the exit dialog. */
     @Test
-    public void backWithOverlayOpensItsScreen() {
+    public void backWithOverlayOpensItsScreen() throws Exception {
         Intent intent = splash();
         AdConfigHolder.config.customAdEnabled = 1;
         AdConfigHolder.config.bannerImageUrl = "file:///android_asset/theme/bg2.jpg";
@@ -329,11 +329,19 @@ public class HomeActivityTest {
         assertTrue(started(home).isEmpty());
         assertNotSame(before, ShadowDialog.getLatestDialog());
 
-        // A banner image that fails to load opens the screen at once.
-        AdConfigHolder.config.bannerImageUrl = null;
+        // A banner image that fails to load opens the screen, and leaves nothing pending for back.
+        AdConfigHolder.config.bannerImageUrl = "file:///android_asset/theme/missing.jpg";
         home.findViewById(R.id.linearPreview).performClick();
-        idle();
+        for (int i = 0; i < 300 && overlay.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10); // Glide fails the load on its own thread
+            idle();
+        }
+        assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(Arrays.asList(PhotoCallscreen_PreviewActivity.class.getName()), started(home));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        home.onBackPressed();
+        assertTrue(started(home).isEmpty());
+        assertNotSame(exit, ShadowDialog.getLatestDialog());
     }
 
     /** Job 10: hidden with Splash's config; with Google's on, each loaded ad replaces the one before. */

@@ -349,6 +349,7 @@ public class PhotoCallscreen_BackgroundActivity extends AppCompatActivity {
                     @Override
                     public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loader.setVisibility(View.GONE);
+                        interstitialReady = false;
                         interstitialLayout.setVisibility(View.GONE);
                         startActivity(intent);
                         return false;
@@ -359,6 +360,7 @@ public class PhotoCallscreen_BackgroundActivity extends AppCompatActivity {
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        interstitialReady = false;
                         interstitialLayout.setVisibility(View.GONE);
                         startActivity(intent);
                     }

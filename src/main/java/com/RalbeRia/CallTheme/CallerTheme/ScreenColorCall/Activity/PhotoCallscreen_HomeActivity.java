@@ -653,6 +653,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         adProgress.setVisibility(View.GONE);
+                        selectButtonFlag = previewFlag = ringtoneFlag = backgroundFlag = false;
                         interstitialLayout.setVisibility(View.GONE);
                         // If the banner image fails to load, the overlay is hidden and the user
                         // goes straight to the target.
