@@ -150,6 +150,9 @@ public class RingtoneActivityTest {
     public void freshInstallListsThirteenSoundsOnceSeeded() {
         PhotoCallscreen_RingtoneActivity a = start().get();
         assertEquals(1, background.size());
+        // While seeding is pending the screen does not open the database, so the two cannot race.
+        assertFalse(app.getDatabasePath("dbSongs.db").exists());
+        assertEquals(0, a.ringtoneList.getAdapter().getItemCount());
         runBackground();
         assertEquals(13, a.ringtoneList.getAdapter().getItemCount());
         for (int i = 0; i < 13; i++) {

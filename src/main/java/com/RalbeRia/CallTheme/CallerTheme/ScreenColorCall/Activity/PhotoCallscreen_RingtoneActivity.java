@@ -88,9 +88,10 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
         // makes every install reseed once.
         int lastVersion = preferences.getInt("lastVersion", 0);
         int currentVersion = 1;
-        if (currentVersion > lastVersion) {
-            // This runs in the background while the query below proceeds at once, so the list
-            // built here holds whatever rows exist at that moment; onPostExecute reloads it.
+        boolean seeding = currentVersion > lastVersion;
+        if (seeding) {
+            // This runs in the background. Until it ends the table is not read here: the list
+            // starts empty and onPostExecute fills it.
             new InsertSongsTask(this).execute(new String[]{""});
         }
 
@@ -101,7 +102,7 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
         // 1 is the vertical orientation constant, and false keeps items in normal top-to-bottom
         // order.
         LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
-        ringtoneAdapter = new RingtoneAdapter(this, loadSongs());
+        ringtoneAdapter = new RingtoneAdapter(this, seeding ? new ArrayList<SongInfo>() : loadSongs());
         ringtoneList.setLayoutManager(manager);
         ringtoneList.setItemAnimator(new DefaultItemAnimator());
         ringtoneList.setAdapter(ringtoneAdapter);
