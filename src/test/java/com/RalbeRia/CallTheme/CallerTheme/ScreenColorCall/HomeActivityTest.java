@@ -26,6 +26,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import app.ads.AdConfigHolder;
+import app.config.AdConfig;
 import app.listeners.HomeNativeAdListener;
 import c.d.b.a.e.a.e5;
 
@@ -39,6 +40,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -238,10 +243,18 @@ public class HomeActivityTest {
         assertEquals(R.drawable.ic_off1, icon(flash));
     }
 
-    /** Job 8 with Splash's config (no ad): each button opens its screen. */
+    /** Job 8, Home opened by the daily reminder before Splash ever ran: each button opens its screen. */
     @Test
-    public void buttonsOpenTheirScreens() {
-        PhotoCallscreen_HomeActivity home = home(splash());
+    public void buttonsOpenTheirScreens() throws Exception {
+        // The sandbox has run Splash already: take the config as a new process holds it.
+        try (URLClassLoader fresh = new URLClassLoader(new URL[]{new File("target/classes").toURI().toURL()}, null)) {
+            Object config = fresh.loadClass(AdConfigHolder.class.getName()).getField("config").get(null);
+            AdConfigHolder.config = new AdConfig();
+            for (Field f : config.getClass().getFields()) {
+                AdConfig.class.getField(f.getName()).set(AdConfigHolder.config, f.get(config));
+            }
+        }
+        PhotoCallscreen_HomeActivity home = home(new Intent(app, PhotoCallscreen_HomeActivity.class));
         for (int id : new int[]{R.id.linearPreview, R.id.linearSetBG, R.id.linearCallBtn, R.id.linerRingtone}) {
             home.findViewById(id).performClick();
         }
