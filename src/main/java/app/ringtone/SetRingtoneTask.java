@@ -74,22 +74,32 @@ public class SetRingtoneTask extends AsyncTask<String, String, String> {
                 // name, for example "song.mp3" becomes "song".
                 descriptor = this.context.getContentResolver().openAssetFileDescriptor(Uri.parse("android.resource://" + this.context.getPackageName() + "/raw/" + this.fileName.substring(0, this.fileName.lastIndexOf(46))), "r");
             } catch (FileNotFoundException ignored) {
-                descriptor = null;
+                return "fail";
             }
             byte[] buffer = new byte[1024];
             FileInputStream inputStream = descriptor.createInputStream();
             FileOutputStream outputStream = new FileOutputStream(this.file);
-            // Copies the file in 1024-byte chunks until read returns -1 at end of stream.
-            while (true) {
-                int read = inputStream.read(buffer);
-                if (read == -1) {
-                    outputStream.close();
-                    return "Success";
+            // Copies the file in 1024-byte chunks until read returns -1 at end of stream; the
+            // streams are closed however the copy ends.
+            try {
+                while (true) {
+                    int read = inputStream.read(buffer);
+                    if (read == -1) {
+                        return "Success";
+                    }
+                    outputStream.write(buffer, 0, read);
                 }
-                outputStream.write(buffer, 0, read);
+            } finally {
+                outputStream.close();
+                inputStream.close();
+                descriptor.close();
             }
         } catch (IOException e) {
             Log.d("Error....", e.toString());
+            // A copy that failed partway is removed, so a later run copies it again.
+            if (this.file != null) {
+                this.file.delete();
+            }
             return "fail";
         }
     }
@@ -110,7 +120,7 @@ public class SetRingtoneTask extends AsyncTask<String, String, String> {
             contentValues.put("title", this.title);
             contentValues.put("mime_type", "audio/mp3");
             contentValues.put("_size", Long.valueOf(this.file.length()));
-            contentValues.put("artist", Integer.valueOf(R.string.app_name));
+            contentValues.put("artist", this.context.getString(R.string.app_name));
             int type = this.ringtoneType;
             // Any type other than 1 or 2, including 101, is marked is_ringtone, but only types 1
             // and 2 show a toast.
@@ -131,6 +141,9 @@ public class SetRingtoneTask extends AsyncTask<String, String, String> {
             Cursor cursor = contentResolver.query(contentUriForPath, new String[]{"_id"}, "_data=?", new String[]{this.file.getAbsolutePath()}, null);
             Uri uri = null;
             if (cursor == null || cursor.getCount() <= 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 uri = contentResolver.insert(contentUriForPath, contentValues);
             } else {
                 cursor.moveToFirst();

@@ -80,6 +80,7 @@ public class CallerServiceTest {
         new PrefsEditor(app).preferences.edit().putString("bgThemePath", A + "theme/bg3.jpg")
                 .putString("CallGreen", A + "call/c1/0.png").putString("CallRed", A + "call/c1/1.png").commit();
         ServiceController<CallerService> sc = ring("5551234");
+        assertEquals(android.app.Service.START_NOT_STICKY, sc.get().onStartCommand(null, 0, 2));
         assertEquals(1, overlays().size());
         View root = overlays().get(0);
         assertEquals("Alice", text(root, R.id.nameTV));

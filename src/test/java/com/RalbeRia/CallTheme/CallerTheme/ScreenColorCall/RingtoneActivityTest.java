@@ -224,6 +224,13 @@ public class RingtoneActivityTest {
     }
 
     @Test
+    public void soundWithoutRawFileFailsAndCopiesNothing() {
+        PhotoCallscreen_RingtoneActivity a = open().get();
+        assertEquals("fail", new app.ringtone.SetRingtoneTask("nosound.mp3", "No sound", "", 1, a).doInBackground(new String[0]));
+        assertFalse(copied("nosound.mp3").exists());
+    }
+
+    @Test
     public void notificationReusesCopiedFileThenRingtoneReusesRow() throws Exception {
         PhotoCallscreen_RingtoneActivity a = open().get();
         File file = copied("sound1.mp3");

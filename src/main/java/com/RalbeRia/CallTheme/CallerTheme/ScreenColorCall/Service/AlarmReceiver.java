@@ -110,11 +110,12 @@ public class AlarmReceiver extends BroadcastReceiver {
                         builder.setColor(context.getResources().getColor(R.color.black));
                     }
                 }
-                builder.build().flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
+                Notification notification = builder.build();
+                notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
                 if (notificationManager != null) {
                     // The id is the current time cut to int, so each notification gets a new id
                     // instead of replacing the last one.
-                    notificationManager.notify((int) System.currentTimeMillis(), builder.build());
+                    notificationManager.notify((int) System.currentTimeMillis(), notification);
                 }
 
                 prefs.editor.putBoolean("daily", true);

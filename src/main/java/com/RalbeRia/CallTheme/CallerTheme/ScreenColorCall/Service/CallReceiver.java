@@ -83,7 +83,7 @@ public class CallReceiver extends BroadcastReceiver {
         }
 
         // Everything below sits in one catch-all. A broadcast with no extras makes bundle null, so
-        // getString throws and the broadcast is dropped without a trace.
+        // getString throws and the broadcast is dropped; the catch logs why.
         try {
 
             Bundle bundle = intent.getExtras();
@@ -263,9 +263,10 @@ public class CallReceiver extends BroadcastReceiver {
                     }
 
 
-                    // Second pass, run whatever "checkAllConService" holds. The same state
-                    // handling repeats for any "VideoSave" entry whose key equals incomingNumber.
-                    // A null incomingNumber matches no key.
+                    // Second pass, for numbers set one by one: with "checkAllConService" on, the
+                    // first pass has already handled the call, so it runs only when that is off.
+                    // The same state handling repeats for any "VideoSave" entry whose key equals
+                    // incomingNumber. A null incomingNumber matches no key.
                     SharedPreferences sharedPreferences = context.getSharedPreferences("VideoSave",
                             Context.MODE_PRIVATE);
 
@@ -275,7 +276,7 @@ public class CallReceiver extends BroadcastReceiver {
                                 .toString());
                         Log.i("D-K-SharedPreferences", " : " + incomingNumber);
 
-                        if (entryy.getKey()
+                        if (!checkAllConService && entryy.getKey()
                                 .equals(incomingNumber)) {
                             Log.i("D-K-SharedPreferences", "D_K");
                             if (Build.VERSION.SDK_INT >= 23) {
@@ -368,7 +369,7 @@ public class CallReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

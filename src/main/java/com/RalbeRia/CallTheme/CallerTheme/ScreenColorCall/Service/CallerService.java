@@ -165,6 +165,7 @@ public  String defaultRedPath;
                     }
                 }
             }
+            cursor.close();
         }
         // Visibility depends only on a URI being found. If decoding failed, the default drawable
         // is shown instead.
@@ -291,10 +292,9 @@ public  String defaultRedPath;
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // START_STICKY makes the system recreate the service after it is killed. That reruns
-        // onCreate and redraws the screen with whatever CallReceiver.incomingNumber holds at that
-        // point.
-        return START_STICKY;
+        // START_NOT_STICKY keeps a killed service from being recreated with no call ringing, which
+        // would redraw the screen with whatever CallReceiver.incomingNumber held.
+        return START_NOT_STICKY;
     }
 
     public IBinder onBind(Intent intent) {
