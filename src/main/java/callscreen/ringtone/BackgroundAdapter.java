@@ -91,6 +91,7 @@ public class BackgroundAdapter extends BaseAdapter {
             // above.
             istr = assetManager.open(items.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             imageView.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

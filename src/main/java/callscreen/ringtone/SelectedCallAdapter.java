@@ -79,9 +79,10 @@ public class SelectedCallAdapter extends BaseAdapter {
             if (getSelectedCall().equals("file:///android_asset/" + items.get(position).toString())) {
                 loutSelected.setVisibility(View.VISIBLE);
             }
-            // The open stream is handed straight to the decoder and no close is made here.
+            // The open stream is handed straight to the decoder, then closed.
             istr = assetManager.open(items.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             imageView.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

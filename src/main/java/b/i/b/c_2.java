@@ -43,12 +43,14 @@ public class c_2 {
             q.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             o.setParameters(q);
             o.stopPreview();
-            o.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The handles are dropped after release, so the next E() opens a fresh camera instead of
-        // reusing the released one.
+        // The camera is let go even when switching its flash off failed, and the handles are
+        // dropped, so the next E() opens a fresh camera instead of reusing the released one.
+        if (o != null) {
+            o.release();
+        }
         o = null;
         q = null;
         p = false;

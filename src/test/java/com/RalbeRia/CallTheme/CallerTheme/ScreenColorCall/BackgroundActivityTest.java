@@ -19,6 +19,7 @@ import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.*;
@@ -177,6 +178,7 @@ public class BackgroundActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode for real
     public void galleryPickStoresPickedImageAndMarksNoTheme() throws Exception {
         File picked = new File(app.getFilesDir(), "picked.jpg");
         try (InputStream in = app.getAssets().open("theme/" + themes[0])) {
@@ -197,5 +199,14 @@ public class BackgroundActivityTest {
         assertStored(uri.toString(), true);
         assertTrue(a.isFinishing());
         assertMarked(open().findViewById(R.id.rcvbg), -1);
+
+        // A provider that gives no file path: the picked image is read from the provider itself.
+        new File(prefs().getString("bgThemePath", null)).delete();
+        Gallery.path = null;
+        uri = Uri.parse("content://test.gallery/images/8");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
+        a = open();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertStored(uri.toString(), true);
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.*;
 import android.provider.Settings;
 import android.view.View;
@@ -23,6 +25,8 @@ import com.bumptech.glide.request.target.Target;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
@@ -149,6 +153,46 @@ public class BackgroundPreviewActivityTest {
     }
 
     @Test
+    public void leavingPausesRingtoneAndFlashAndDestroyLetsPlayerGo() {
+        prefs().edit().putBoolean("flash", true).commit();
+        ActivityController<PhotoCallscreen_BackgroundPreviewActivity> c = Robolectric.buildActivity(
+                PhotoCallscreen_BackgroundPreviewActivity.class, new Intent().putExtra("OffLineUri", BG)).setup();
+        MediaPlayer mp = c.get().mediaPlayer;
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause();
+        assertFalse(mp.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(c.get().camera);
+        c.resume();
+        assertTrue(mp.isPlaying());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(c.get().camera).isReleased());
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+    }
+
+    /** A phone whose camera takes no flash setting. */
+    @Implements(Camera.class)
+    public static class NoFlashCamera extends ShadowCamera {
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            throw new RuntimeException("setParameters failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoFlashCamera.class)
+    public void cameraWhoseFlashFailsIsLetGo() {
+        prefs().edit().putBoolean("flash", true).commit();
+        ActivityController<PhotoCallscreen_BackgroundPreviewActivity> c = Robolectric.buildActivity(
+                PhotoCallscreen_BackgroundPreviewActivity.class, new Intent().putExtra("OffLineUri", BG)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Camera camera = c.get().camera;
+        c.pause();
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
     public void vibrationAndFlashOffLeaveVibratorAndCameraAlone() {
         PhotoCallscreen_BackgroundPreviewActivity a = open();
         assertFalse(shadowOf(a.getSystemService(Vibrator.class)).isVibrating());
@@ -188,7 +232,9 @@ public class BackgroundPreviewActivityTest {
     @Test
     public void individualStoresEachChosenNumberAndCheckAllAppliesToAll() {
         PhotoCallscreen_BackgroundPreviewActivity a = openWithAccess();
-        shadowOf(a).receiveResult(contactPicker(a), Activity.RESULT_OK, new Intent().putExtra("CheckAllSelect", false)
+        Intent picker = contactPicker(a);
+        ShadowMediaPlayer.resetStaticState(); // no ringtone can be played when the picker returns
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("CheckAllSelect", false)
                 .putExtra("Data_V", new ArrayList<>(Arrays.asList("111", "222"))));
         SharedPreferences saved = app.getSharedPreferences("VideoSave", 0);
         assertEquals(Map.of("111", BG, "222", BG), saved.getAll());

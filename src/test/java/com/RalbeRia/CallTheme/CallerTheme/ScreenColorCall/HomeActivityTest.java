@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -159,6 +160,15 @@ public class HomeActivityTest {
         PhotoCallscreen_HomeActivity third = home(intent);
         assertArrayEquals(SETUP, shadowOf(third).getLastRequestedPermission().requestedPermissions);
         assertEquals(Arrays.asList(REQUEST), started(third));
+        // A refusal is asked again only while the phone would still show the question.
+        ShadowActivity.PermissionsRequest asked = shadowOf(third).getLastRequestedPermission();
+        int[] cameraRefused = new int[SETUP.length];
+        cameraRefused[5] = PackageManager.PERMISSION_DENIED;
+        third.onRequestPermissionsResult(100, SETUP, cameraRefused);
+        assertSame(asked, shadowOf(third).getLastRequestedPermission());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.CAMERA", true);
+        third.onRequestPermissionsResult(100, SETUP, cameraRefused);
+        assertNotSame(asked, shadowOf(third).getLastRequestedPermission());
 
         shadowOf(app).grantPermissions("android.permission.CAMERA");
         PhotoCallscreen_HomeActivity fourth = home(intent);

@@ -76,8 +76,7 @@ public class PreviewActivityTest {
         assertTrue(a.isFinishing());
         assertEquals(State.END, shadowOf(mp).getState());
         assertFalse(shadowOf(a.getSystemService(Vibrator.class)).isVibrating());
-        assertTrue(shadowOf(a.camera).isReleased());
-        assertEquals("off", torch(a.camera));
+        assertNull(a.camera);
     }
 
     @Test
@@ -125,10 +124,22 @@ public class PreviewActivityTest {
             var a = start();
             MediaPlayer mp = a.mediaPlayer;
             while (!"torch".equals(torch(a.camera))) idle(100);
+            Camera c = a.camera;
             if (i == 0) a.findViewById(R.id.accept).performClick();
             else a.onBackPressed();
             assertLeft(a, mp);
+            assertTrue(shadowOf(c).isReleased());
+            assertEquals("off", torch(c));
         }
+    }
+
+    @Test
+    public void destroyedWithoutBackLetsPlayerGo() {
+        var c = Robolectric.buildActivity(PhotoCallscreen_PreviewActivity.class,
+                new Intent(app, PhotoCallscreen_PreviewActivity.class)).setup();
+        MediaPlayer mp = c.get().mediaPlayer;
+        c.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(mp).getState());
     }
 
     @Test

@@ -62,7 +62,8 @@ public class SplashScreenAndTermsTest {
                 intentFor(dappsTermsActivity.class)).setup().get();
 
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT-06:00"));
-        String expected = (cal.get(Calendar.MONTH) + 1) + "/" + (cal.get(Calendar.DAY_OF_MONTH) + 3)
+        cal.add(Calendar.DAY_OF_MONTH, 3);
+        String expected = (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.DAY_OF_MONTH)
                 + "/" + cal.get(Calendar.YEAR);
         assertEquals(expected, terms.getSharedPreferences("isRated", 0).getString("time", null));
 

@@ -40,6 +40,9 @@ public class WebActivityTest {
         Intent out = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("mailto:me@example.com", out.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app takes market: links
+        assertTrue(client.shouldOverrideUrlLoading(wv, "market://details?id=x"));
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         client.onReceivedError(wv, -2, "net::ERR_NAME_NOT_RESOLVED", "https://privacy-policy.example/home");
         assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());

@@ -107,7 +107,7 @@ public class PhotoCallscreen_BackgroundActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 20 && resultCode == RESULT_OK) {
             // Resolves the picked content URI to a file path through the DATA column, then copies
-            // the decoded image to the temp file.
+            // the decoded image to the temp file. A provider that gives no path is read directly.
             String[] strings = new String[]{MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(data.getData(), strings, null, null, null);
             if (cursor != null) {
@@ -115,6 +115,13 @@ public class PhotoCallscreen_BackgroundActivity extends AppCompatActivity {
                 String filePath = cursor.getString(cursor.getColumnIndex(strings[0]));
                 cursor.close();
                 Bitmap bp = BitmapFactory.decodeFile(filePath);
+                if (bp == null) {
+                    try (InputStream picked = getContentResolver().openInputStream(data.getData())) {
+                        bp = BitmapFactory.decodeStream(picked);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 imageUri = saveTempBitmap(bp);
                 // bgThemePath holds the temp copy's path and bgTheme the picked URI; boolTheme
                 // true marks a gallery image, while the asset paths store false.
@@ -266,6 +273,13 @@ public class PhotoCallscreen_BackgroundActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     bitmap = BitmapFactory.decodeStream(inputStream);
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // The selection is saved before any ad runs, so it stays applied even if the
                 // preview never starts.

@@ -100,9 +100,11 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A new player is created on every result without releasing any player still held in the
-        // field. If no ringtone can be played, create returns null and start throws.
+        // field. If no ringtone can be played, create returns null and nothing plays.
         mediaPlayer = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
-        mediaPlayer.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
         if (resultCode == RESULT_OK) {
             if (requestCode == contactRequestCode) {
                 SharedPreferences preferenceShared = getSharedPreferences("VideoSave",
@@ -277,12 +279,12 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
         acceptImage.setLayoutParams(solution);
         declineImage.setLayoutParams(solution);
 
-        // create returns null when no ringtone can be played. The catch then also skips creating
-        // the handler, which leaves handler null for the flash post in onResume.
+        // create returns null when no ringtone can be played, and start then throws into the
+        // catch. The handler is made first, so the flash post in onResume has it either way.
+        handler = new Handler();
         try {
             mediaPlayer = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
             mediaPlayer.start();
-            handler = new Handler();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -526,11 +528,23 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
         super.onDestroy();
         stopVibration();
         releaseCamera();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        // The ringtone, vibration and flash stop while the screen is away; onResume starts them
+        // again.
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
+        handler.removeCallbacks(flashRunnable);
         stopVibration();
         releaseCamera();
     }
@@ -538,6 +552,9 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
         Boolean v = prefsEditor.preferences.getBoolean("vibrate", false);
         if (v) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -574,11 +591,15 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
             // set the camera parameters
             camera.setParameters(cameraParameters);
             camera.stopPreview();
-            // After release the camera object is kept in the field, not cleared. A later call
-            // therefore reuses this released instance, and that call ends in the catch.
-            camera.release();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            // The camera is let go even when switching its flash off failed, and the field is
+            // cleared, so a later call opens it afresh instead of using the released one.
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
         }
     }
 

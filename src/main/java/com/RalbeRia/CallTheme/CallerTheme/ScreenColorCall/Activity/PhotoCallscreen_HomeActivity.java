@@ -720,8 +720,8 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
     }
 
     public void requestSetupPermissions() {
-        // Request code 100 matches onRequestPermissionsResult, which asks again until every
-        // permission is granted.
+        // Request code 100 matches onRequestPermissionsResult, which asks again while a refused
+        // permission may still be asked for.
         if (!hasPermissions(this, permissions)) {
             ActivityCompat.requestPermissions(this, permissions, 100);
         }
@@ -747,9 +747,16 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100: {
-                // Asks again after each result until every permission is granted, so the dialog
-                // keeps returning for as long as any permission is refused.
-                if (!hasPermissions(this, this.permissions)) {
+                // Asks again while a refused permission may still be asked for. One refused for
+                // good, or one the system never grants, answers at once, so asking again would
+                // never end; the next start asks for what is missing.
+                boolean askAgain = false;
+                for (int i = 0; i < grantResults.length; i++) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                        askAgain = true;
+                    }
+                }
+                if (askAgain && !hasPermissions(this, this.permissions)) {
                     ActivityCompat.requestPermissions(this, this.permissions, 100);
                 }
             }

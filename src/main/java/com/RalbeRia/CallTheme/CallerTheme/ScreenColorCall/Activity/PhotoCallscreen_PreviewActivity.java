@@ -283,10 +283,16 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // Also called from onPause and the exit paths. stopVibration can run any number of times,
-        // and turnOffFlash relies on its catch when the camera is already released.
+        // Also called from onPause and the exit paths. stopVibration and turnOffFlash can run any
+        // number of times. A screen destroyed without going back lets its player go here.
         stopVibration();
         turnOffFlash();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     public void turnOffFlash() {
@@ -302,12 +308,15 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
             cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(cameraParameters);
             camera.stopPreview();
-            // The camera is released but the field still points at it. The next call here sees a
-            // non-null camera and uses the released handle, so only the catch keeps repeated calls
-            // from onPause, onDestroy and the exit paths from crashing.
-            camera.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The camera is let go even when switching its flash off failed, and the field is
+            // cleared, so the next call opens it afresh instead of using the released handle.
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
         }
     }
 
@@ -325,6 +334,8 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        // The flash loop stops while the screen is away; onResume posts a new one.
+        handler.removeCallbacks(flashRunnable);
         stopVibration();
         turnOffFlash();
     }

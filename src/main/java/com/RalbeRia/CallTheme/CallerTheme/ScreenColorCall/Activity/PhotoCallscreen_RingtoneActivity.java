@@ -96,7 +96,10 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
         }
 
         // onPause and onBackPressed call this player directly, so it must be assigned before the
-        // screen can pause or go back.
+        // screen can pause or go back. The one an earlier screen left is let go first.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.stop();
         // 1 is the vertical orientation constant, and false keeps items in normal top-to-bottom
@@ -138,8 +141,11 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
                 songInfo.add(new SongInfo(name, newName));
             } while (cursor.moveToNext());
         }
-        // Rows are copied into songInfo before the database is closed, so the adapter never reads
-        // from the cursor.
+        // Rows are copied into songInfo before the cursor and the database are closed, so the
+        // adapter never reads from the cursor.
+        if (cursor != null) {
+            cursor.close();
+        }
         db.close();
         return songInfo;
     }

@@ -9,6 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
 
 public class PhotoCallscreen_SplashScreenActivity extends AppCompatActivity {
+    public Handler handler = new Handler();
+    public LaunchMainRunnable launchMain = new LaunchMainRunnable();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -18,7 +21,14 @@ public class PhotoCallscreen_SplashScreenActivity extends AppCompatActivity {
 
         // Opens the main screen after 3000 ms. The no-argument Handler posts to this thread's
         // looper, which is the main thread in onCreate.
-        new Handler().postDelayed(new LaunchMainRunnable(), 3000);
+        handler.postDelayed(launchMain, 3000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving before the delay ends cancels the pending start of the main screen.
+        handler.removeCallbacks(launchMain);
     }
 
     public class LaunchMainRunnable implements Runnable {

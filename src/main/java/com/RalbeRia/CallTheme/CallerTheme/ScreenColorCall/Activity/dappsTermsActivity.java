@@ -38,11 +38,12 @@ public class dappsTermsActivity extends AppCompatActivity {
             // The date is taken in the fixed GMT-06:00 zone, not the device zone.
             cal = Calendar.getInstance(TimeZone.getTimeZone("GMT-06:00"));
             cal.setTime(currentime);
+            // The date three days ahead, rolled over into the next month or year as needed. For
+            // example, month 3 day 30 gives "4/2/" plus the year.
+            cal.add(Calendar.DAY_OF_MONTH, 3);
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH) + 1;
-            // The day gets 3 added with no rollover into the next month. For example, month 3 day
-            // 30 gives "3/33/" plus the year.
-            int day = cal.get(Calendar.DAY_OF_MONTH) + 3;
+            int day = cal.get(Calendar.DAY_OF_MONTH);
             String dayOutput = month + "/" + day + "/" + year;
 
             getSharedPreferences("isRated", Context.MODE_PRIVATE).edit().putString("time",dayOutput).apply();

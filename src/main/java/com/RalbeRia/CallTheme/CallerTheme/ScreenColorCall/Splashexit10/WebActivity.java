@@ -1,5 +1,6 @@
 package com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Splashexit10;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,12 +49,17 @@ public class WebActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString)
             {
                 // Only http and https links stay inside the WebView. Any other scheme, such as
-                // mailto or tel, is handed to another app through ACTION_VIEW.
+                // mailto or tel, is handed to another app through ACTION_VIEW; with no app for it,
+                // the tap does nothing.
                 if ((paramAnonymousString.startsWith("http:")) || (paramAnonymousString.startsWith("https:")))
                 {
                     return false;
                 }
-                WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramAnonymousString)));
+                try {
+                    WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramAnonymousString)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
