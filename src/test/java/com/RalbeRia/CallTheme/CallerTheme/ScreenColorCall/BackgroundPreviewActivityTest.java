@@ -77,9 +77,13 @@ public class BackgroundPreviewActivityTest {
         return app.getSharedPreferences("callscreen_settings", 0);
     }
 
-    private PhotoCallscreen_BackgroundPreviewActivity open() {
+    private ActivityController<PhotoCallscreen_BackgroundPreviewActivity> start() {
         return Robolectric.buildActivity(PhotoCallscreen_BackgroundPreviewActivity.class,
-                new Intent().putExtra("OffLineUri", BG)).setup().get();
+                new Intent().putExtra("OffLineUri", BG)).setup();
+    }
+
+    private PhotoCallscreen_BackgroundPreviewActivity open() {
+        return start().get();
     }
 
     private void awaitShown(String... images) throws InterruptedException {
@@ -155,8 +159,7 @@ public class BackgroundPreviewActivityTest {
     @Test
     public void leavingPausesRingtoneAndFlashAndDestroyLetsPlayerGo() {
         prefs().edit().putBoolean("flash", true).commit();
-        ActivityController<PhotoCallscreen_BackgroundPreviewActivity> c = Robolectric.buildActivity(
-                PhotoCallscreen_BackgroundPreviewActivity.class, new Intent().putExtra("OffLineUri", BG)).setup();
+        ActivityController<PhotoCallscreen_BackgroundPreviewActivity> c = start();
         MediaPlayer mp = c.get().mediaPlayer;
         shadowOf(Looper.getMainLooper()).idle();
         c.pause();
@@ -184,8 +187,7 @@ public class BackgroundPreviewActivityTest {
     @Config(shadows = NoFlashCamera.class)
     public void cameraWhoseFlashFailsIsLetGo() {
         prefs().edit().putBoolean("flash", true).commit();
-        ActivityController<PhotoCallscreen_BackgroundPreviewActivity> c = Robolectric.buildActivity(
-                PhotoCallscreen_BackgroundPreviewActivity.class, new Intent().putExtra("OffLineUri", BG)).setup();
+        ActivityController<PhotoCallscreen_BackgroundPreviewActivity> c = start();
         shadowOf(Looper.getMainLooper()).idle();
         Camera camera = c.get().camera;
         c.pause();
