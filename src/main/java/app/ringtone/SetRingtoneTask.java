@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.PhotoCallscreen_RingtoneActivity;
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
 
-import b.i.b.c_2;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,7 +44,7 @@ public class SetRingtoneTask extends AsyncTask<String, String, String> {
 
     @Override // android.os.AsyncTask
     public void onPreExecute() {
-        c_2.D0(this.context);
+        AppUtils.showLoadingDialog(this.context);
     }
 
     public SetRingtoneTask(String fileName, String title, String label, int ringtoneType, Context context) {
@@ -108,10 +108,10 @@ public class SetRingtoneTask extends AsyncTask<String, String, String> {
     public void onPostExecute(String result) {
         // Dismisses and clears the shared dialog before acting on the result, so it is closed on
         // both success and failure.
-        Dialog dialog = c_2.r;
+        Dialog dialog = AppUtils.loadingDialog;
         if (dialog != null) {
             dialog.dismiss();
-            c_2.r = null;
+            AppUtils.loadingDialog = null;
         }
         if (result.equals("Success")) {
             ContentResolver contentResolver = this.context.getContentResolver();

@@ -41,7 +41,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import b.i.b.c_2;
+import app.util.AppUtils;
 
 import app.listeners.FlashBlinkRunnable;
 import app.settings.PrefsEditor;
@@ -132,7 +132,7 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
                 // mode is set to 1 in onCreate and is not changed in this class, so this branch
                 // runs only if mode is changed elsewhere.
                 if (finalMode == 0) {
-                    String appPath = c_2.H(context);
+                    String appPath = AppUtils.getAppFolder(context);
                     File previewFile = new File(StringHelper.newBuilder(appPath).append(File.separator).append((String) null).append(".mp4").toString());
                     if (previewFile.exists()) {
                         videoPath = previewFile.getAbsolutePath();
@@ -695,7 +695,7 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
     }
 
     public final void resolveVideoPath() {
-        String appPath = c_2.H(context);
+        String appPath = AppUtils.getAppFolder(context);
         // The file name part is the null literal, which a StringBuilder appends as the text
         // "null".
         File previewFile = new File(StringHelper.newBuilder(appPath).append(File.separator).append((String) null).append(".mp4").toString());

@@ -88,7 +88,7 @@ import java.util.concurrent.Executor;
 
 public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
 
-    public static boolean adShown;
+    public static boolean ringing;
     public NativeAdLayout mNativeAdLayout;
     public LinearLayout settingsButton;
     public PrefsEditor preferences;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.i.b.c_2;
+import app.util.AppUtils;
 
 import callscreen.ringtone.RingtoneAdapter;
 import app.ads.AdConfigHolder;
@@ -193,7 +193,7 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             // AsyncTask calls this on the UI thread before doInBackground starts.
-            c_2.D0(context);
+            AppUtils.showLoadingDialog(context);
         }
 
         @Override
@@ -249,9 +249,9 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String result) {
             // Resetting to null after dismiss means a later run skips the dismiss call.
-            if (c_2.r != null) {
-                c_2.r.dismiss();
-                c_2.r = null;
+            if (AppUtils.loadingDialog != null) {
+                AppUtils.loadingDialog.dismiss();
+                AppUtils.loadingDialog = null;
             }
             // The version is stored only after all inserts finish, so an interrupted seed repeats
             // on the next launch. This value must match currentVersion in onCreate.

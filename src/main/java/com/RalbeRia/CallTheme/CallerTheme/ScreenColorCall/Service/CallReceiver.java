@@ -20,7 +20,7 @@ import android.view.KeyEvent;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import b.i.b.c_2;
+import app.util.AppUtils;
 
 import app.settings.PrefsEditor;
 
@@ -99,9 +99,9 @@ public class CallReceiver extends BroadcastReceiver {
             // "inCall" defaults to true, so call handling stays on until it is turned off.
             boolean isCallEnabled = appPrefs.preferences.getBoolean("inCall", true);
             if (isCallEnabled) {
-                // adShown is reset on every broadcast before the state checks. The flash loop runs
+                // ringing is reset on every broadcast before the state checks. The flash loop runs
                 // only while a RINGING branch has set it true.
-                PhotoCallscreen_HomeActivity.adShown = false;
+                PhotoCallscreen_HomeActivity.ringing = false;
 
                 // A new Handler is bound to the receiving thread on each broadcast. It and the
                 // runnable must exist before startFlashing is called.
@@ -111,38 +111,38 @@ public class CallReceiver extends BroadcastReceiver {
                     @Override
                     public void run() {
                         // Each run flips the torch state, so a full on/off cycle takes 600 ms.
-                        if (PhotoCallscreen_HomeActivity.adShown) {
-                            if (c_2.p) {
-                                if (c_2.p) {
+                        if (PhotoCallscreen_HomeActivity.ringing) {
+                            if (AppUtils.flashOn) {
+                                if (AppUtils.flashOn) {
                                     try {
                                         Log.i("FlashLight", " :Flash Helper :  Off");
-                                        if (c_2.o == null || c_2.q == null) {
-                                            c_2.E();
+                                        if (AppUtils.camera == null || AppUtils.cameraParameters == null) {
+                                            AppUtils.openCamera();
                                         }
-                                        c_2.q = c_2.o.getParameters();
-                                        c_2.q.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                                        c_2.o.setParameters(c_2.q);
-                                        c_2.o.stopPreview();
-                                        c_2.p = false;
-                                    } catch (Exception E) {
-                                        E.printStackTrace();
+                                        AppUtils.cameraParameters = AppUtils.camera.getParameters();
+                                        AppUtils.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                                        AppUtils.camera.setParameters(AppUtils.cameraParameters);
+                                        AppUtils.camera.stopPreview();
+                                        AppUtils.flashOn = false;
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                                 Log.i("FlashLight", " : OffFlash");
                             } else {
-                                if (!c_2.p) {
+                                if (!AppUtils.flashOn) {
                                     try {
                                         Log.i("FlashLight", " :Flash Helper :  On");
-                                        if (c_2.o == null || c_2.q == null) {
-                                            c_2.E();
+                                        if (AppUtils.camera == null || AppUtils.cameraParameters == null) {
+                                            AppUtils.openCamera();
                                         }
-                                        c_2.q = c_2.o.getParameters();
-                                        c_2.q.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                                        c_2.o.setParameters(c_2.q);
-                                        c_2.o.startPreview();
-                                        c_2.p = true;
-                                    } catch (Exception E) {
-                                        E.printStackTrace();
+                                        AppUtils.cameraParameters = AppUtils.camera.getParameters();
+                                        AppUtils.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                                        AppUtils.camera.setParameters(AppUtils.cameraParameters);
+                                        AppUtils.camera.startPreview();
+                                        AppUtils.flashOn = true;
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
 
                                 }
@@ -150,7 +150,7 @@ public class CallReceiver extends BroadcastReceiver {
                             }
                             handler.postDelayed(this, 300);
                         } else {
-                            // Once adShown is false, this clears every pending post on the
+                            // Once ringing is false, this clears every pending post on the
                             // handler. Toggling therefore stops within 300 ms of an idle or
                             // off-hook broadcast.
                             handler.removeCallbacks(runnable);
@@ -170,23 +170,23 @@ public class CallReceiver extends BroadcastReceiver {
                     // "checkAllConService" defaults to true. When false, this block is skipped and
                     // only the VideoSave pass below can react to the call state.
                     if (Boolean.valueOf(checkAllConService)) {
-                        // On API 23+, states are acted on only when overlays may be drawn, f_c
-                        // holds and every entry in requiredPermissions is granted. A null state,
-                        // as on a media-button broadcast, does nothing.
+                        // On API 23+, states are acted on only when overlays may be drawn, the
+                        // notification listener is enabled and every entry in requiredPermissions
+                        // is granted. A null state, as on a media-button broadcast, does nothing.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            boolean f_s = Settings.canDrawOverlays(context);
-                            boolean f_c = NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+                            boolean canDrawOverlays = Settings.canDrawOverlays(context);
+                            boolean listenerEnabled = NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
                             boolean permissions = hasPermissions(context, requiredPermissions);
-                            if (f_s && f_c && permissions && stateStr != null) {
+                            if (canDrawOverlays && listenerEnabled && permissions && stateStr != null) {
                                 if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                                    PhotoCallscreen_HomeActivity.adShown = false;
+                                    PhotoCallscreen_HomeActivity.ringing = false;
                                     lastState = TelephonyManager.EXTRA_STATE_IDLE;
                                     // lastState is reread from "laststate" at the start of each
                                     // broadcast, so this commit is what carries the state to the
                                     // next one.
                                     appPrefs.editor.putString("laststate", lastState);
                                     appPrefs.editor.commit();
-                                    c_2.y();
+                                    AppUtils.releaseCamera();
                                     Intent in = new Intent(context,
                                             CallerService.class);
                                     context.stopService(in.addFlags(Service.START_FLAG_REDELIVERY));
@@ -196,7 +196,7 @@ public class CallReceiver extends BroadcastReceiver {
                                     // follows IDLE or the "default" value.
                                     if (!lastState
                                             .equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                                        PhotoCallscreen_HomeActivity.adShown = true;
+                                        PhotoCallscreen_HomeActivity.ringing = true;
                                         if (flashEnabled) {
                                             startFlashing();
 
@@ -208,11 +208,11 @@ public class CallReceiver extends BroadcastReceiver {
                                     appPrefs.editor.putString("laststate", lastState);
                                     appPrefs.editor.commit();
                                 } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                                    PhotoCallscreen_HomeActivity.adShown = false;
+                                    PhotoCallscreen_HomeActivity.ringing = false;
                                     lastState = TelephonyManager.EXTRA_STATE_OFFHOOK;
                                     appPrefs.editor.putString("laststate", lastState);
                                     appPrefs.editor.commit();
-                                    c_2.y();
+                                    AppUtils.releaseCamera();
                                     Intent in = new Intent(context,
                                             CallerService.class);
                                     context.stopService(in.addFlags(Service.START_FLAG_REDELIVERY));
@@ -225,18 +225,18 @@ public class CallReceiver extends BroadcastReceiver {
                             // handled as above.
                             if (stateStr != null) {
                                 if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                                    PhotoCallscreen_HomeActivity.adShown = false;
+                                    PhotoCallscreen_HomeActivity.ringing = false;
                                     lastState = TelephonyManager.EXTRA_STATE_IDLE;
                                     appPrefs.editor.putString("laststate", lastState);
                                     appPrefs.editor.commit();
-                                    c_2.y();
+                                    AppUtils.releaseCamera();
                                     Intent in = new Intent(context,
                                             CallerService.class);
                                     context.stopService(in.addFlags(Service.START_FLAG_REDELIVERY));
                                 } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                                     if (!lastState
                                             .equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                                        PhotoCallscreen_HomeActivity.adShown = true;
+                                        PhotoCallscreen_HomeActivity.ringing = true;
                                         if (flashEnabled) {
                                             startFlashing();
 
@@ -248,12 +248,12 @@ public class CallReceiver extends BroadcastReceiver {
                                     appPrefs.editor.putString("laststate", lastState);
                                     appPrefs.editor.commit();
                                 } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                                    PhotoCallscreen_HomeActivity.adShown = false;
+                                    PhotoCallscreen_HomeActivity.ringing = false;
                                     lastState = TelephonyManager.EXTRA_STATE_OFFHOOK;
                                     appPrefs.editor.putString("laststate", lastState);
                                     appPrefs.editor.commit();
 
-                                    c_2.y();
+                                    AppUtils.releaseCamera();
                                     Intent in = new Intent(context,
                                             CallerService.class);
                                     context.stopService(in.addFlags(Service.START_FLAG_REDELIVERY));
@@ -280,27 +280,27 @@ public class CallReceiver extends BroadcastReceiver {
                                 .equals(incomingNumber)) {
                             Log.i("D-K-SharedPreferences", "D_K");
                             if (Build.VERSION.SDK_INT >= 23) {
-                                boolean f_s = Settings.canDrawOverlays(context);
-                                boolean f_c = NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+                                boolean canDrawOverlays = Settings.canDrawOverlays(context);
+                                boolean listenerEnabled = NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
                                 boolean permissions = hasPermissions(context, requiredPermissions);
                                 // Keys are unique, so at most one entry matches. For the matching
                                 // entry this continue skips all handling.
-                                if (!f_s || !f_c || !permissions || stateStr == null) {
+                                if (!canDrawOverlays || !listenerEnabled || !permissions || stateStr == null) {
                                     continue;
                                 }
                                 if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                                    PhotoCallscreen_HomeActivity.adShown = false;
+                                    PhotoCallscreen_HomeActivity.ringing = false;
                                     lastState = TelephonyManager.EXTRA_STATE_IDLE;
                                     appPrefs.editor.putString("laststate", lastState);
                                     appPrefs.editor.commit();
-                                    c_2.y();
+                                    AppUtils.releaseCamera();
                                     Intent in = new Intent(context,
                                             CallerService.class);
                                     context.stopService(in.addFlags(Service.START_FLAG_REDELIVERY));
                                 } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                                     if (!lastState
                                             .equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                                        PhotoCallscreen_HomeActivity.adShown = true;
+                                        PhotoCallscreen_HomeActivity.ringing = true;
                                         if (flashEnabled) {
                                             startFlashing();
 
@@ -312,11 +312,11 @@ public class CallReceiver extends BroadcastReceiver {
                                     appPrefs.editor.putString("laststate", lastState);
                                     appPrefs.editor.commit();
                                 } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                                    PhotoCallscreen_HomeActivity.adShown = false;
+                                    PhotoCallscreen_HomeActivity.ringing = false;
                                     lastState = TelephonyManager.EXTRA_STATE_OFFHOOK;
                                     appPrefs.editor.putString("laststate", lastState);
                                     appPrefs.editor.commit();
-                                    c_2.y();
+                                    AppUtils.releaseCamera();
                                     Intent in = new Intent(context,
                                             CallerService.class);
                                     context.stopService(in.addFlags(Service.START_FLAG_REDELIVERY));
@@ -328,18 +328,18 @@ public class CallReceiver extends BroadcastReceiver {
                                     continue;
                                 }
                                 if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                                    PhotoCallscreen_HomeActivity.adShown = false;
+                                    PhotoCallscreen_HomeActivity.ringing = false;
                                     lastState = TelephonyManager.EXTRA_STATE_IDLE;
                                     appPrefs.editor.putString("laststate", lastState);
                                     appPrefs.editor.commit();
-                                    c_2.y();
+                                    AppUtils.releaseCamera();
                                     Intent in = new Intent(context,
                                             CallerService.class);
                                     context.stopService(in.addFlags(Service.START_FLAG_REDELIVERY));
                                 } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                                     if (!lastState
                                             .equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                                        PhotoCallscreen_HomeActivity.adShown = true;
+                                        PhotoCallscreen_HomeActivity.ringing = true;
                                         if (flashEnabled) {
                                             startFlashing();
 
@@ -351,12 +351,12 @@ public class CallReceiver extends BroadcastReceiver {
                                     appPrefs.editor.putString("laststate", lastState);
                                     appPrefs.editor.commit();
                                 } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                                    PhotoCallscreen_HomeActivity.adShown = false;
+                                    PhotoCallscreen_HomeActivity.ringing = false;
                                     lastState = TelephonyManager.EXTRA_STATE_OFFHOOK;
                                     appPrefs.editor.putString("laststate", lastState);
                                     appPrefs.editor.commit();
 
-                                    c_2.y();
+                                    AppUtils.releaseCamera();
                                     Intent in = new Intent(context,
                                             CallerService.class);
                                     context.stopService(in.addFlags(Service.START_FLAG_REDELIVERY));
