@@ -10,7 +10,8 @@ import android.widget.Toast;
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.PhotoCallscreen_HomeActivity;
 
 /**
- * Saves the skip choice, then opens the settings screen named by themeName and currentPath.
+ * Saves the skip choice, then opens the settings screen named by autoStartPackage and
+ * autoStartActivity.
  */
 public class AutoStartSettingsClickListener implements View.OnClickListener {
     public final PhotoCallscreen_HomeActivity activity;
@@ -21,12 +22,12 @@ public class AutoStartSettingsClickListener implements View.OnClickListener {
     public AutoStartSettingsClickListener(
             PhotoCallscreen_HomeActivity photoCallscreen_homeActivity,
             Dialog enableDialog,
-            String message2,
-            CheckBox chkbx) {
+            String skipMessage,
+            CheckBox checkBox) {
         activity = photoCallscreen_homeActivity;
         dialog = enableDialog;
-        defaultValue = message2;
-        checkBox = chkbx;
+        defaultValue = skipMessage;
+        this.checkBox = checkBox;
     }
 
     @Override
@@ -45,7 +46,7 @@ public class AutoStartSettingsClickListener implements View.OnClickListener {
 
             Intent intent = new Intent();
             /** Create ComponentName for executing intent programatically with the specified class name & package**/
-            intent.setComponent(new ComponentName(activity.themeName, activity.currentPath));
+            intent.setComponent(new ComponentName(activity.autoStartPackage, activity.autoStartActivity));
             // If that component does not exist on the device, startActivity throws and the toast
             // is skipped. The preference has already been saved.
             activity.startActivity(intent);

@@ -51,7 +51,6 @@ public class BackgroundInterstitialListener implements InterstitialAdListener {
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        long time = System.currentTimeMillis();
         // Interstitial dismissed callback
 
         try {
@@ -67,7 +66,6 @@ public class BackgroundInterstitialListener implements InterstitialAdListener {
      */
     @Override
     public void onError(Ad ad, AdError adError) {
-        long time = System.currentTimeMillis();
         // Ad error callback
         activity.startActivity(intent);
         dialog.dismissDialog();

@@ -36,7 +36,6 @@ public class PreviewInterstitialListener implements InterstitialAdListener {
      */
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        long time = System.currentTimeMillis();
         // Interstitial dismissed callback
         try {
             activity.onBackPressed();
@@ -51,7 +50,6 @@ public class PreviewInterstitialListener implements InterstitialAdListener {
      */
     @Override
     public void onError(Ad ad, AdError adError) {
-        long time = System.currentTimeMillis();
         // Ad error callback
         activity.onBackPressed();
         activity.stopVibration();

@@ -20,9 +20,9 @@ public class SelectButtonAdListener implements InterstitialAdListener {
     public final LoadingDialog dialog;
     public final Activity hostActivity;
 
-    public SelectButtonAdListener(PhotoCallscreen_SelectButtonActivity callButtonActivity, int clikX, LoadingDialog progressDialog, Activity mActivity) {
+    public SelectButtonAdListener(PhotoCallscreen_SelectButtonActivity callButtonActivity, int position, LoadingDialog progressDialog, Activity mActivity) {
         activity = callButtonActivity;
-        index = clikX;
+        index = position;
         dialog = progressDialog;
         hostActivity = mActivity;
     }
@@ -39,7 +39,6 @@ public class SelectButtonAdListener implements InterstitialAdListener {
      */
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        long time = System.currentTimeMillis();
         // Interstitial dismissed callback
         try {
             String tag = "CallButton_v1 : ";
@@ -69,7 +68,6 @@ public class SelectButtonAdListener implements InterstitialAdListener {
      */
     @Override
     public void onError(Ad ad, AdError adError) {
-        long time = System.currentTimeMillis();
         // Ad error callback
         String tag = "CallButton_v1 : ";
         String select = "file:///android_asset/";

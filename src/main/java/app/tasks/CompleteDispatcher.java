@@ -7,9 +7,9 @@ public final class CompleteDispatcher<ResultT> implements TaskListener<ResultT> 
     public final Object lock = new Object();
     public final CompleteListener<ResultT> listener;
 
-    public CompleteDispatcher(Executor executor2, CompleteListener<ResultT> listener2) {
-        this.executor = executor2;
-        this.listener = listener2;
+    public CompleteDispatcher(Executor executor, CompleteListener<ResultT> listener) {
+        this.executor = executor;
+        this.listener = listener;
     }
 
     @Override

@@ -7,9 +7,9 @@ public final class FailureDispatcher<ResultT> implements TaskListener<ResultT> {
     public final Object lock = new Object();
     public final FailureListener listener;
 
-    public FailureDispatcher(Executor executor2, FailureListener listener2) {
-        this.executor = executor2;
-        this.listener = listener2;
+    public FailureDispatcher(Executor executor, FailureListener listener) {
+        this.executor = executor;
+        this.listener = listener;
     }
 
     @Override

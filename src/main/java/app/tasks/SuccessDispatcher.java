@@ -7,8 +7,8 @@ public final class SuccessDispatcher<ResultT> implements TaskListener<ResultT> {
     public final Object lock = new Object();
     public final SuccessListener<? super ResultT> listener;
 
-    public SuccessDispatcher(Executor executor2, SuccessListener<? super ResultT> successListener) {
-        this.executor = executor2;
+    public SuccessDispatcher(Executor executor, SuccessListener<? super ResultT> successListener) {
+        this.executor = executor;
         this.listener = successListener;
     }
 

@@ -41,17 +41,17 @@ public final class Task<ResultT> {
     }
 
     public final ResultT getResult() {
-        ResultT r2;
+        ResultT value;
         synchronized (this.lock) {
             if (!this.completed) {
                 throw new IllegalStateException("Task is not yet complete");
             } else if (this.exception != null) {
                 throw new TaskRuntimeException(this.exception);
             } else {
-                r2 = this.result;
+                value = this.result;
             }
         }
-        return r2;
+        return value;
     }
 
     /**
@@ -67,15 +67,15 @@ public final class Task<ResultT> {
     }
 
     public final boolean isSuccessful() {
-        boolean z;
+        boolean successful;
         synchronized (this.lock) {
             // A task that has not completed yet counts as unsuccessful, just like a failed one.
             if (!this.completed || this.exception != null) {
-                z = false;
+                successful = false;
             } else {
-                z = true;
+                successful = true;
             }
         }
-        return z;
+        return successful;
     }
 }

@@ -3,7 +3,6 @@ package app.contacts.adapter;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -64,18 +63,16 @@ public class ContactAdapter extends RecyclerView.Adapter implements Filterable {
         return i;
     }
 
-    public ContactAdapter(Context context2, ArrayList<Contact> contacts2, ArrayList<String> selectedNumbers2, SelectionListener selectionListener2) {
-        this.context = context2;
-        contacts = contacts2;
-        allContacts = contacts2;
+    public ContactAdapter(Context context, ArrayList<Contact> contacts, ArrayList<String> selectedNumbers, SelectionListener selectionListener) {
+        this.context = context;
+        ContactAdapter.contacts = contacts;
+        allContacts = contacts;
         // Keeps the caller's list object, so the checks drawn at bind follow later changes the
         // caller makes to it.
-        selectedNumbers = selectedNumbers2;
-        selectionListener = selectionListener2;
-        this.typeface = Typeface.createFromAsset(context2.getAssets(), this.regularFontName);
-        Typeface.createFromAsset(context2.getAssets(), this.mediumFontName);
-        int screenWidth2 = context2.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight2 = context2.getResources().getDisplayMetrics().heightPixels;
+        this.selectedNumbers = selectedNumbers;
+        this.selectionListener = selectionListener;
+        this.typeface = Typeface.createFromAsset(context.getAssets(), this.regularFontName);
+        Typeface.createFromAsset(context.getAssets(), this.mediumFontName);
         Pattern.compile(this.namePattern);
     }
 
@@ -135,18 +132,14 @@ public class ContactAdapter extends RecyclerView.Adapter implements Filterable {
             ImageView imageView = holder.checkImage;
             // The check state comes from this adapter's selection list, matched by number.
             if (this.selectedNumbers.contains(contactNumber)) {
-                Resources resources = this.context.getResources();
-                int i2 = R.drawable.ic_checked_row_fill;
-                drawable = resources.getDrawable(i2);
+                drawable = this.context.getResources().getDrawable(R.drawable.ic_checked_row_fill);
             } else {
-                Resources resources2 = this.context.getResources();
-                int i3 = R.drawable.ic_uncheck_row;
-                drawable = resources2.getDrawable(i3);
+                drawable = this.context.getResources().getDrawable(R.drawable.ic_uncheck_row);
             }
             imageView.setImageDrawable(drawable);
             // Each bind starts a new background load; its result is set on this holder's photo
             // view when it finishes.
-            new PhotoLoader(this.context, contacts.get(i).contactId, new ContactPhotoCallback(this, holder)).execute(new Void[0]);
+            new PhotoLoader(this.context, contacts.get(i).contactId, new ContactPhotoCallback(this, holder)).execute();
             holder.nameText.setTypeface(this.typeface);
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,10 +164,10 @@ public class ContactAdapter extends RecyclerView.Adapter implements Filterable {
         public interface PhotoLoadCallback {
         }
 
-        public PhotoLoader(Context context2, String contactId2, PhotoLoadCallback callback2) {
-            this.contactId = contactId2;
-            this.context = context2;
-            this.callback = callback2;
+        public PhotoLoader(Context context, String contactId, PhotoLoadCallback callback) {
+            this.contactId = contactId;
+            this.context = context;
+            this.callback = callback;
         }
 
         @Override

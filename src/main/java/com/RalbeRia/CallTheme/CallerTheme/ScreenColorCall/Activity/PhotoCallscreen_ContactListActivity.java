@@ -153,12 +153,11 @@ public class PhotoCallscreen_ContactListActivity extends AppCompatActivity {
         }
 
         @Override
-        public Void doInBackground(Void[] avoid) {
-            Context contextz = PhotoCallscreen_ContactListActivity.this.context;
+        public Void doInBackground(Void[] params) {
             // Contacts are collected into a local list and swapped into the field at the end, so
             // the adapter built in onPostExecute gets the complete, sorted list.
             ArrayList<Contact> contacts = new ArrayList<Contact>();
-            ContentResolver contentResolver = contextz.getContentResolver();
+            ContentResolver contentResolver = context.getContentResolver();
             Cursor cursor = contentResolver.query(Contacts.CONTENT_URI, null, null, null, null);
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {

@@ -102,7 +102,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
     public Button bannerButton;
     public ImageView callerIdImage;
     public LinearLayout callerIdLayout;
-    public String themeName;
+    public String autoStartPackage;
     public String fontName = "Roboto-Medium.ttf";
     public ImageView previewButton, setBackgroundButton, ringtoneButton;
     public String[] permissions = {"android.permission.READ_PHONE_STATE",
@@ -111,7 +111,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             "android.permission.READ_CONTACTS",
             "android.permission.CALL_PHONE",
             "android.permission.CAMERA"};
-    public String backgroundUri, currentPath;
+    public String backgroundUri, autoStartActivity;
 
     public Runnable m_Runnable;
     public Handler m_handler = new Handler();
@@ -497,7 +497,6 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                 LinearLayout flashLayout = (LinearLayout) dialog.findViewById(R.id.lout_Flash);
                 ImageView vibrateImage = (ImageView) dialog.findViewById(R.id.img_Vibrate);
                 ImageView flashImage = (ImageView) dialog.findViewById(R.id.img_Flash);
-                new Handler();
                 toggleState.preferences = new PrefsEditor(toggleState.context);
                 // Both toggles fall back to off if unset. An off toggle keeps the layout's default
                 // image.
@@ -571,7 +570,6 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Ad ad, AdError error) {
-                                long endTime = System.currentTimeMillis();
                                 // If the ad fails, the target screen still opens, so a missing ad
                                 // never blocks navigation.
                                 PhotoCallscreen_HomeActivity.this.startActivity(intent);
@@ -600,7 +598,6 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
 
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
-                                long endTime = System.currentTimeMillis();
                                 try {
                                     PhotoCallscreen_HomeActivity.this.startActivity(intent);
                                 } catch (Exception e) {

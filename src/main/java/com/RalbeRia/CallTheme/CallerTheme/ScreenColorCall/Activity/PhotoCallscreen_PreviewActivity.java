@@ -245,9 +245,9 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
         public double decayFactor = 1;
         public double frequency = 10;
 
-        public DecayingCosineInterpolator(double d, double freq) {
-            decayFactor = d;
-            frequency = freq;
+        public DecayingCosineInterpolator(double decayFactor, double frequency) {
+            this.decayFactor = decayFactor;
+            this.frequency = frequency;
         }
 
         @SuppressWarnings("CheckResult")

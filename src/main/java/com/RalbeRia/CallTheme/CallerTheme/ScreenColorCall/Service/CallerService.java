@@ -357,17 +357,17 @@ public  String defaultRedPath;
         public double decay = 1.0d;
         public double frequency = 10.0d;
 
-        public DampedCosineInterpolator(double d, double d2) {
-            this.decay = d;
-            this.frequency = d2;
+        public DampedCosineInterpolator(double decay, double frequency) {
+            this.decay = decay;
+            this.frequency = frequency;
         }
 
         /**
-         * Computes 1 - e^(-f/decay)·cos(frequency·f). With decay 0.20 and frequency 20, f=0 gives
-         * 0 and f=1 gives about 0.997, so the curve overshoots and settles at 1.
+         * Computes 1 - e^(-t/decay)·cos(frequency·t). With decay 0.20 and frequency 20, t=0 gives
+         * 0 and t=1 gives about 0.997, so the curve overshoots and settles at 1.
          */
-        public float getInterpolation(float f) {
-            return (float) (1.0d + (Math.pow(Math.E, (-((double) f)) / this.decay) * -1.0d * Math.cos(this.frequency * ((double) f))));
+        public float getInterpolation(float t) {
+            return (float) (1.0d + (Math.pow(Math.E, -t / this.decay) * -1.0d * Math.cos(this.frequency * t)));
         }
     }
 
