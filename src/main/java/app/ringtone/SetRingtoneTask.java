@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.PhotoCallscreen_RingtoneActivity;
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
 
 import app.util.AppUtils;
@@ -166,8 +165,8 @@ public class SetRingtoneTask extends AsyncTask<String, String, String> {
                     intent.setType("audio/mp3");
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
                     // the shared uri.
-                    intent.addFlags(1);
-                    ((PhotoCallscreen_RingtoneActivity) this.context).startActivity(Intent.createChooser(intent, "Share audio File"));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    this.context.startActivity(Intent.createChooser(intent, "Share audio File"));
                     return;
                 }
                 // Only reached for types other than 101.

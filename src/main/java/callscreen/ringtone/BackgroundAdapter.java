@@ -72,9 +72,9 @@ public class BackgroundAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.background_item_layout, null);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.frameid1);
-        LinearLayout loutSelected = (LinearLayout) view.findViewById(R.id.loutSelected);
-        CardView cardView = (CardView) view.findViewById(R.id.relvid);
+        ImageView imageView = view.findViewById(R.id.frameid1);
+        LinearLayout loutSelected = view.findViewById(R.id.loutSelected);
+        CardView cardView = view.findViewById(R.id.relvid);
 
         //to get image from assets folder
         AssetManager assetManager = context.getAssets();

@@ -82,7 +82,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
      * user is sent to the system screen and nothing is saved this time.
      */
     public void saveRingtone(String showName, String name, int i, Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(context.getString(R.string.sys_permission));
             builder.setMessage(context.getString(R.string.permission_msg));
@@ -133,11 +133,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
 
         public RingtoneViewHolder(View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(R.id.header_title);
-            this.itemLayout = (RelativeLayout) view.findViewById(R.id.relativeFull);
-            this.playButton = (ImageView) view.findViewById(R.id.btn_play);
-            this.equalizerView = (EqualizerView) view.findViewById(R.id.equalizer_view);
-            this.moreImage = (ImageView) view.findViewById(R.id.moreImg);
+            this.titleText = view.findViewById(R.id.header_title);
+            this.itemLayout = view.findViewById(R.id.relativeFull);
+            this.playButton = view.findViewById(R.id.btn_play);
+            this.equalizerView = view.findViewById(R.id.equalizer_view);
+            this.moreImage = view.findViewById(R.id.moreImg);
         }
     }
 }

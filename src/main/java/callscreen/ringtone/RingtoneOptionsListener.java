@@ -41,7 +41,7 @@ public class RingtoneOptionsListener implements View.OnClickListener {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        ((LinearLayout) dialog.findViewById(R.id.relativeViewRingtone)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.relativeViewRingtone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RingtoneAdapter ringtoneAdapter = RingtoneOptionsListener.this.adapter;
@@ -55,7 +55,7 @@ public class RingtoneOptionsListener implements View.OnClickListener {
                 dialog.dismiss();
             }
         });
-        ((LinearLayout) dialog.findViewById(R.id.relativeViewNotification)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.relativeViewNotification).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RingtoneAdapter ringtoneAdapter = RingtoneOptionsListener.this.adapter;
@@ -68,7 +68,7 @@ public class RingtoneOptionsListener implements View.OnClickListener {
                 dialog.dismiss();
             }
         });
-        ((LinearLayout) dialog.findViewById(R.id.relativeViewShare)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.relativeViewShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Type 101 is passed directly to the task without the permission check used by the

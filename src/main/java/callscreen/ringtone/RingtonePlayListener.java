@@ -65,12 +65,12 @@ public class RingtonePlayListener implements View.OnClickListener {
         this.adapter.audioManager = (AudioManager) this.adapter.activity.getSystemService("audio");
         // API 26 and later need an AudioFocusRequest; older releases use the listener, stream,
         // duration overload.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.adapter.audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
             this.adapter.audioManager.requestAudioFocus(new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).setAudioAttributes(this.adapter.audioAttributes).setAcceptsDelayedFocusGain(true).setOnAudioFocusChangeListener(new AudioFocusListener(this.adapter), new Handler()).build());
         } else {
             // 3 is the music stream and 1 is permanent focus gain.
-            this.adapter.audioManager.requestAudioFocus(new LegacyAudioFocusListener(this.adapter), 3, 1);
+            this.adapter.audioManager.requestAudioFocus(new LegacyAudioFocusListener(this.adapter), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         PhotoCallscreen_RingtoneActivity.mediaPlayer.start();
         this.adapter.notifyDataSetChanged();

@@ -66,8 +66,8 @@ public class SelectedCallAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.background_item_layout, null);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.frameid1);
-        LinearLayout loutSelected = (LinearLayout) view.findViewById(R.id.loutSelected);
+        ImageView imageView = view.findViewById(R.id.frameid1);
+        LinearLayout loutSelected = view.findViewById(R.id.loutSelected);
 
         //to get image from assets folder
         AssetManager assetManager = context.getAssets();

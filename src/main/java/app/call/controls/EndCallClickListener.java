@@ -40,7 +40,7 @@ public class EndCallClickListener implements View.OnClickListener {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     // fall back to a headset hook button release (key code 79)
-                    KeyEvent keyUp = new KeyEvent(1, 79);
+                    KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
                     Context context = service.context;
                     Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
                     intent.putExtra("android.intent.extra.KEY_EVENT", keyUp);
@@ -49,7 +49,7 @@ public class EndCallClickListener implements View.OnClickListener {
                     try {
                         // exec throws IOException only when the process cannot start. A command
                         // that starts and then fails never reaches the headset fallback.
-                        Runtime.getRuntime().exec("input keyevent " + Integer.toString(79));
+                        Runtime.getRuntime().exec("input keyevent " + Integer.toString(KeyEvent.KEYCODE_HEADSETHOOK));
                     } catch (IOException e1) {
                         // simulate plugging a headset, pressing its button and unplugging it
                         try {
@@ -62,10 +62,10 @@ public class EndCallClickListener implements View.OnClickListener {
                             plugIntent.putExtra("name", "Headset");
                             service.context.sendOrderedBroadcast(plugIntent, "android.permission.CALL_PRIVILEGED");
                             Intent downIntent = new Intent("android.intent.action.MEDIA_BUTTON");
-                            downIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 79));
+                            downIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
                             service.context.sendOrderedBroadcast(downIntent, "android.permission.CALL_PRIVILEGED");
                             Intent upIntent = new Intent("android.intent.action.MEDIA_BUTTON");
-                            upIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(1, 79));
+                            upIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
                             service.context.sendOrderedBroadcast(upIntent, "android.permission.CALL_PRIVILEGED");
                             Intent unplugIntent = new Intent("android.intent.action.HEADSET_PLUG");
                             unplugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);

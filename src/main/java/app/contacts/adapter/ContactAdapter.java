@@ -214,11 +214,11 @@ public class ContactAdapter extends RecyclerView.Adapter implements Filterable {
 
         public ContactViewHolder(View view) {
             super(view);
-            this.nameText = (TextView) view.findViewById(R.id.tvname);
-            this.numberText = (TextView) view.findViewById(R.id.tvnumber);
-            this.itemLayout = (LinearLayout) view.findViewById(R.id.linearitem);
-            this.photoView = (CircleImageView) view.findViewById(R.id.ivcontact);
-            this.checkImage = (ImageView) view.findViewById(R.id.checkContact);
+            this.nameText = view.findViewById(R.id.tvname);
+            this.numberText = view.findViewById(R.id.tvnumber);
+            this.itemLayout = view.findViewById(R.id.linearitem);
+            this.photoView = view.findViewById(R.id.ivcontact);
+            this.checkImage = view.findViewById(R.id.checkContact);
         }
     }
 }

@@ -37,7 +37,7 @@ public class ContactCheckListener implements View.OnClickListener {
         ContactListCallback callback = (ContactListCallback) listener;
         PhotoCallscreen_ContactListActivity activity = callback.listener.activity;
         activity.currentNumber = activity.contacts.get(position).number;
-        ImageView checkView = (ImageView) v.findViewById(R.id.checkContact);
+        ImageView checkView = v.findViewById(R.id.checkContact);
         String state;
         // toggle the selection of the clicked number
         if (activity.selectedIds.contains(activity.currentNumber)) {

@@ -150,7 +150,7 @@ public class PhotoCallscreen_BackgroundActivity extends AppCompatActivity {
             interstitialLayout.setVisibility(View.GONE);
             // The asset is opened and decoded again only on API 17 and above; below that the
             // bitmap kept from the last decode is saved.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     inputStream = context.getAssets().open(backgroundPaths.get(selectedPosition));
                 } catch (IOException e) {
@@ -186,9 +186,9 @@ public class PhotoCallscreen_BackgroundActivity extends AppCompatActivity {
 
         setContentView(R.layout.callerscreen_activity_background);
 
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.fbnative_banner_ad_container);
-        adRelativeLayout = (FrameLayout) findViewById(R.id.adrelative);
-        FrameLayout adViewContainer = (FrameLayout) findViewById(R.id.adViewAdaptiveBanner);
+        nativeAdContainer = findViewById(R.id.fbnative_banner_ad_container);
+        adRelativeLayout = findViewById(R.id.adrelative);
+        FrameLayout adViewContainer = findViewById(R.id.adViewAdaptiveBanner);
         // The fb banner flag wins over the other banner flag; with neither at 1, every ad
         // container is hidden.
         if (AdConfigHolder.config.fbBannerEnabled == 1) {
@@ -216,14 +216,14 @@ public class PhotoCallscreen_BackgroundActivity extends AppCompatActivity {
 
             }
         }
-        closeButton = (ImageView) findViewById(R.id.closebtn);
-        bannerImage = (ImageView) findViewById(R.id.bannerimage);
-        bannerButton = (Button) findViewById(R.id.bannerbutton);
-        loader = (ProgressBar) findViewById(R.id.mjadsloader);
-        interstitialLayout = (RelativeLayout) findViewById(R.id.mjsintertitial);
+        closeButton = findViewById(R.id.closebtn);
+        bannerImage = findViewById(R.id.bannerimage);
+        bannerButton = findViewById(R.id.bannerbutton);
+        loader = findViewById(R.id.mjadsloader);
+        interstitialLayout = findViewById(R.id.mjsintertitial);
         context = PhotoCallscreen_BackgroundActivity.this;
-        optionLayout = (LinearLayout) findViewById(R.id.ivoption);
-        gridView = (GridView) findViewById(R.id.rcvbg);
+        optionLayout = findViewById(R.id.ivoption);
+        gridView = findViewById(R.id.rcvbg);
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
 
@@ -266,7 +266,7 @@ public class PhotoCallscreen_BackgroundActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 selectedPosition = i;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     try {
                         inputStream = context.getAssets().open(backgroundPaths.get(selectedPosition));
                     } catch (IOException e) {

@@ -189,16 +189,16 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         context = PhotoCallscreen_BackgroundPreviewActivity.this;
-        videoLayout = (RelativeLayout) findViewById(R.id.videoLay);
-        CircleImageView contactBackgroundImage = (CircleImageView) findViewById(R.id.photoIV);
-        backgroundImage = (ImageView) findViewById(R.id.themeBG);
-        acceptImage = (ImageView) findViewById(R.id.accept);
-        declineImage = (ImageView) findViewById(R.id.decline);
-        nameText = (TextView) findViewById(R.id.nameTV);
-        numberText = (TextView) findViewById(R.id.numberTV);
-        backLayout = (LinearLayout) findViewById(R.id.ivBack);
-        setForAllButton = (Button) findViewById(R.id.btnSetForAll);
-        spaceView = (View) findViewById(R.id.vspace);
+        videoLayout = findViewById(R.id.videoLay);
+        CircleImageView contactBackgroundImage = findViewById(R.id.photoIV);
+        backgroundImage = findViewById(R.id.themeBG);
+        acceptImage = findViewById(R.id.accept);
+        declineImage = findViewById(R.id.decline);
+        nameText = findViewById(R.id.nameTV);
+        numberText = findViewById(R.id.numberTV);
+        backLayout = findViewById(R.id.ivBack);
+        setForAllButton = findViewById(R.id.btnSetForAll);
+        spaceView = findViewById(R.id.vspace);
 
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getResources().getDisplayMetrics().heightPixels;

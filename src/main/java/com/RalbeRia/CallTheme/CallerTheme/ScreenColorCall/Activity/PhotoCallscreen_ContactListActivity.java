@@ -11,6 +11,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -57,15 +58,15 @@ public class PhotoCallscreen_ContactListActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden while
         // the list is shown.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.callerscreen_activity_contact_list);
         context = this;
-        headerText = (TextView) findViewById(R.id.my_header_text);
-        doneLayout = (LinearLayout) findViewById(R.id.loutDone);
-        progressLayout = (RelativeLayout) findViewById(R.id.relpbar);
-        contactList = (RecyclerView) findViewById(R.id.rcvclist);
-        checkAllIcon = (ImageView) findViewById(R.id.checkAll);
-        checkAllLayout = (LinearLayout) findViewById(R.id.loutCheckClick);
+        headerText = findViewById(R.id.my_header_text);
+        doneLayout = findViewById(R.id.loutDone);
+        progressLayout = findViewById(R.id.relpbar);
+        contactList = findViewById(R.id.rcvclist);
+        checkAllIcon = findViewById(R.id.checkAll);
+        checkAllLayout = findViewById(R.id.loutCheckClick);
         videoUri = getIntent().getStringExtra("SetVideoURI");
         int sWidth = this.getResources().getDisplayMetrics().widthPixels;
         int sHeight = this.getResources().getDisplayMetrics().heightPixels;
@@ -134,8 +135,7 @@ public class PhotoCallscreen_ContactListActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences all = getSharedPreferences("VideoSave", 0);
+            SharedPreferences all = getSharedPreferences("VideoSave", MODE_PRIVATE);
             Map<String, ?> allEntries = all.getAll();
             selectedIds.clear();
             for (Map.Entry<String, ?> entry : allEntries.entrySet()) {

@@ -221,7 +221,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            Button okay = (Button) dialog.findViewById(R.id.okay);
+            Button okay = dialog.findViewById(R.id.okay);
             okay.setOnClickListener(new AutoStartPermissionClickListener(PhotoCallscreen_HomeActivity.this, dialog));
 
             dialog.setCancelable(false);
@@ -234,11 +234,11 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             requestSetupPermissions();
         }
 
-        closeImage = (ImageView) findViewById(R.id.closebtn);
-        bannerImage = (ImageView) findViewById(R.id.bannerimage);
-        bannerButton = (Button) findViewById(R.id.bannerbutton);
-        adProgress = (ProgressBar) findViewById(R.id.mjadsloader);
-        interstitialLayout = (RelativeLayout) findViewById(R.id.mjsintertitial);
+        closeImage = findViewById(R.id.closebtn);
+        bannerImage = findViewById(R.id.bannerimage);
+        bannerButton = findViewById(R.id.bannerbutton);
+        adProgress = findViewById(R.id.mjadsloader);
+        interstitialLayout = findViewById(R.id.mjsintertitial);
         homeAdImage = findViewById(R.id.homeadimagelink);
         final ProgressBar imagevpgressbar = findViewById(R.id.imageloader);
         homeAdImage.setOnClickListener(new View.OnClickListener() {
@@ -249,8 +249,8 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         });
 
         // Native ad: Facebook first, then Google, otherwise hide both containers
-        googleAdcontainer = (FrameLayout) findViewById(R.id.gooogleadViewNative);
-        mNativeAdLayout = (NativeAdLayout) findViewById(R.id.fbnative_ad_container);
+        googleAdcontainer = findViewById(R.id.gooogleadViewNative);
+        mNativeAdLayout = findViewById(R.id.fbnative_ad_container);
         // A null config shows neither the Facebook nor the Google native ad, and both containers
         // are hidden.
         if (AdConfigHolder.config != null && AdConfigHolder.config.facebookNativeEnabled == 1) {
@@ -300,7 +300,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             l0.g(this, "context cannot be null");
             ek2 clientFactory = ok2.a.c;
             ya adapterCreator = new ya();
-            cl2 loaderBuilder = (cl2) new jk2(clientFactory, this, adUnitId, adapterCreator).b(this, false);
+            cl2 loaderBuilder = new jk2(clientFactory, this, adUnitId, adapterCreator).b(this, false);
             HomeNativeAdListener nativeAdListener = new HomeNativeAdListener(this);
             try {
                 // This branch never runs. It exists so that the catch of the checked
@@ -389,14 +389,14 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         reviewInfoTask.listenerQueue.addListener(new CompleteDispatcher<>(executor, reviewInfoListener));
         reviewInfoTask.dispatchIfComplete();
 
-        previewButton = (ImageView) findViewById(R.id.linearPreview);
-        setBackgroundButton = (ImageView) findViewById(R.id.linearSetBG);
-        ImageView selectCallButton = (ImageView) findViewById(R.id.linearCallBtn);
-        settingsButton = (LinearLayout) findViewById(R.id.imgSetting);
-        ringtoneButton = (ImageView) findViewById(R.id.linerRingtone);
+        previewButton = findViewById(R.id.linearPreview);
+        setBackgroundButton = findViewById(R.id.linearSetBG);
+        ImageView selectCallButton = findViewById(R.id.linearCallBtn);
+        settingsButton = findViewById(R.id.imgSetting);
+        ringtoneButton = findViewById(R.id.linerRingtone);
 
-        callerIdImage = (ImageView) findViewById(R.id.callerIdIV);
-        callerIdLayout = (LinearLayout) findViewById(R.id.RLoutCallerId);
+        callerIdImage = findViewById(R.id.callerIdIV);
+        callerIdLayout = findViewById(R.id.RLoutCallerId);
 
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
@@ -493,10 +493,10 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                LinearLayout vibrateLayout = (LinearLayout) dialog.findViewById(R.id.lout_Vibrate);
-                LinearLayout flashLayout = (LinearLayout) dialog.findViewById(R.id.lout_Flash);
-                ImageView vibrateImage = (ImageView) dialog.findViewById(R.id.img_Vibrate);
-                ImageView flashImage = (ImageView) dialog.findViewById(R.id.img_Flash);
+                LinearLayout vibrateLayout = dialog.findViewById(R.id.lout_Vibrate);
+                LinearLayout flashLayout = dialog.findViewById(R.id.lout_Flash);
+                ImageView vibrateImage = dialog.findViewById(R.id.img_Vibrate);
+                ImageView flashImage = dialog.findViewById(R.id.img_Flash);
                 toggleState.preferences = new PrefsEditor(toggleState.context);
                 // Both toggles fall back to off if unset. An off toggle keeps the layout's default
                 // image.
@@ -729,7 +729,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         }
         // The overlay permission can only be checked at runtime from API 23 onward. On older
         // versions this step is skipped.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(PhotoCallscreen_HomeActivity.this)) {
                 Toast.makeText(getApplicationContext(), "Please Enable application Permission" , Toast.LENGTH_SHORT).show();
                 Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -51,14 +52,14 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
 
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask, so
         // the status bar is hidden.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.callerscreen_activity_ringtone);
 
-        adContainer = (NativeAdLayout) findViewById(R.id.fbnative_banner_ad_container);
-        adLayout = (FrameLayout) findViewById(R.id.adrelative);
+        adContainer = findViewById(R.id.fbnative_banner_ad_container);
+        adLayout = findViewById(R.id.adrelative);
         // This local FrameLayout is separate from the AdView field; the AdMob branch loads into
         // the local view and the Facebook branch creates and uses this.adView.
-        FrameLayout adView = (FrameLayout) findViewById(R.id.adViewAdaptiveBanner);
+        FrameLayout adView = findViewById(R.id.adViewAdaptiveBanner);
 
         // Facebook takes priority over AdMob. When both are off, all three containers are set to
         // GONE so no empty ad space remains.
@@ -199,48 +200,48 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... strArr) {
             //delete all old records
-            database.helper.getWritableDatabase().delete("songs", (String) null, (String[]) null);
+            database.helper.getWritableDatabase().delete("songs", null, null);
 
             SQLiteDatabase writableDatabase = database.helper.getWritableDatabase();
             // "name" is the file base that gets ".mp3" appended in onCreate; "showName" is the
             // label shown in the list.
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound1", "showName", "Sound 1"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound1", "showName", "Sound 1"));
             writableDatabase.close();
             writableDatabase = database.helper.getWritableDatabase();
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound2", "showName", "Sound 2"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound2", "showName", "Sound 2"));
             writableDatabase.close();
             writableDatabase = database.helper.getWritableDatabase();
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound3", "showName", "Sound 3"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound3", "showName", "Sound 3"));
             writableDatabase.close();
             writableDatabase = database.helper.getWritableDatabase();
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound4", "showName", "Sound 4"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound4", "showName", "Sound 4"));
             writableDatabase.close();
             writableDatabase = database.helper.getWritableDatabase();
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound5", "showName", "Sound 5"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound5", "showName", "Sound 5"));
             writableDatabase.close();
             writableDatabase = database.helper.getWritableDatabase();
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound6", "showName", "Sound 6"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound6", "showName", "Sound 6"));
             writableDatabase.close();
             writableDatabase = database.helper.getWritableDatabase();
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound7", "showName", "Sound 7"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound7", "showName", "Sound 7"));
             writableDatabase.close();
             writableDatabase = database.helper.getWritableDatabase();
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound8", "showName", "Sound 8"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound8", "showName", "Sound 8"));
             writableDatabase.close();
             writableDatabase = database.helper.getWritableDatabase();
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound9", "showName", "Sound 9"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound9", "showName", "Sound 9"));
             writableDatabase.close();
             writableDatabase = database.helper.getWritableDatabase();
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound10", "showName", "Sound 10"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound10", "showName", "Sound 10"));
             writableDatabase.close();
             writableDatabase = database.helper.getWritableDatabase();
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound11", "showName", "Sound 11"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound11", "showName", "Sound 11"));
             writableDatabase.close();
             writableDatabase = database.helper.getWritableDatabase();
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound12", "showName", "Sound 12"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound12", "showName", "Sound 12"));
             writableDatabase.close();
             writableDatabase = database.helper.getWritableDatabase();
-            writableDatabase.insert("songs", (String) null, StringHelper.contentValuesOf("name", "sound13", "showName", "Sound 13"));
+            writableDatabase.insert("songs", null, StringHelper.contentValuesOf("name", "sound13", "showName", "Sound 13"));
             writableDatabase.close();
 
             return null;

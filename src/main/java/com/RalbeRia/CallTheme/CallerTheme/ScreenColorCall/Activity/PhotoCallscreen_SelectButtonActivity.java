@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -100,12 +101,12 @@ public class PhotoCallscreen_SelectButtonActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Same full-screen flag as the other screens (1024 = FLAG_FULLSCREEN).
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.callerscreen_activity_select_button);
 
-        adContainer = (NativeAdLayout) findViewById(R.id.fbnative_banner_ad_container);
-        adLayout = (FrameLayout) findViewById(R.id.adrelative);
-        FrameLayout adView = (FrameLayout) findViewById(R.id.adViewAdaptiveBanner);
+        adContainer = findViewById(R.id.fbnative_banner_ad_container);
+        adLayout = findViewById(R.id.adrelative);
+        FrameLayout adView = findViewById(R.id.adViewAdaptiveBanner);
 
         // Facebook banner first, AdMob second. With both off, every ad container is hidden.
         if (AdConfigHolder.config.facebookBannerEnabled == 1) {
@@ -127,9 +128,9 @@ public class PhotoCallscreen_SelectButtonActivity extends AppCompatActivity {
         }
 
 
-        headerText = (TextView) findViewById(R.id.my_header_text);
-        callGrid = (GridView) findViewById(R.id.rcvcall);
-        ((LinearLayout) findViewById(R.id.ivoption)).setVisibility(View.GONE);
+        headerText = findViewById(R.id.my_header_text);
+        callGrid = findViewById(R.id.rcvcall);
+        findViewById(R.id.ivoption).setVisibility(View.GONE);
         int w = getResources().getDisplayMetrics().widthPixels;
         int h = getResources().getDisplayMetrics().heightPixels;
         closeButton = findViewById(R.id.closebtn);
@@ -178,7 +179,7 @@ public class PhotoCallscreen_SelectButtonActivity extends AppCompatActivity {
                         try {
                             AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener());
                             AdManager.getInstance().loadInterstitialAd();
-                            String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append((String) thumbNames.get(position)).toString();
+                            String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append(thumbNames.get(position)).toString();
                             Log.i("CallButton_v1 : ", "Activity : " + firstHorizontalItem);
                             Editor editor = callPrefs.editor;
                             editor.putString("SelectedCall", firstHorizontalItem);
@@ -204,7 +205,7 @@ public class PhotoCallscreen_SelectButtonActivity extends AppCompatActivity {
                     AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener());
                     AdManager.getInstance().loadInterstitialAd();
                 }
-                String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append((String) thumbNames.get(position)).toString();
+                String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append(thumbNames.get(position)).toString();
                 Log.i("CallButton_v1 : ", "Activity : " + firstHorizontalItem);
                 Editor editor = callPrefs.editor;
                 editor.putString("SelectedCall", firstHorizontalItem);
@@ -246,7 +247,7 @@ public class PhotoCallscreen_SelectButtonActivity extends AppCompatActivity {
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         loader.setVisibility(View.GONE);
                         interstitialLayout.setVisibility(View.GONE);
-                        String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append((String) thumbNames.get(position)).toString();
+                        String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append(thumbNames.get(position)).toString();
                         Log.i("CallButton_v1 : ", "Activity : " + firstHorizontalItem);
                         Editor editor = callPrefs.editor;
                         editor.putString("SelectedCall", firstHorizontalItem);
@@ -277,7 +278,7 @@ public class PhotoCallscreen_SelectButtonActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         interstitialLayout.setVisibility(View.GONE);
-                        String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append((String) thumbNames.get(position)).toString();
+                        String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append(thumbNames.get(position)).toString();
                         Log.i("CallButton_v1 : ", "Activity : " + firstHorizontalItem);
                         Editor editor = callPrefs.editor;
                         editor.putString("SelectedCall", firstHorizontalItem);
@@ -309,7 +310,7 @@ public class PhotoCallscreen_SelectButtonActivity extends AppCompatActivity {
                 interstitialLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 try {
-                    String firstHorizontalItem = "file:///android_asset/" + ((String) thumbNames.get(position));
+                    String firstHorizontalItem = "file:///android_asset/" + thumbNames.get(position);
                     Log.i("CallButton_v1 : ", "Activity : " + firstHorizontalItem);
                     Editor editor = callPrefs.editor;
                     editor.putString("SelectedCall", firstHorizontalItem);
@@ -329,7 +330,7 @@ public class PhotoCallscreen_SelectButtonActivity extends AppCompatActivity {
         } else {
 
             // No overlay is used here; the choice is saved and the screen closes at once.
-            String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append((String) thumbNames.get(position)).toString();
+            String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append(thumbNames.get(position)).toString();
             Log.i("CallButton_v1 : ", "Activity : " + firstHorizontalItem);
             Editor editor = callPrefs.editor;
             editor.putString("SelectedCall", firstHorizontalItem);

@@ -58,7 +58,7 @@ public class CallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
-            KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+            KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             Log.i("Volume_Key", " : " + event);
             {
 
@@ -173,7 +173,7 @@ public class CallReceiver extends BroadcastReceiver {
                         // On API 23+, states are acted on only when overlays may be drawn, the
                         // notification listener is enabled and every entry in requiredPermissions
                         // is granted. A null state, as on a media-button broadcast, does nothing.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean canDrawOverlays = Settings.canDrawOverlays(context);
                             boolean listenerEnabled = NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
                             boolean permissions = hasPermissions(context, requiredPermissions);
@@ -279,7 +279,7 @@ public class CallReceiver extends BroadcastReceiver {
                         if (!checkAllConService && entryy.getKey()
                                 .equals(incomingNumber)) {
                             Log.i("D-K-SharedPreferences", "D_K");
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 boolean canDrawOverlays = Settings.canDrawOverlays(context);
                                 boolean listenerEnabled = NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
                                 boolean permissions = hasPermissions(context, requiredPermissions);

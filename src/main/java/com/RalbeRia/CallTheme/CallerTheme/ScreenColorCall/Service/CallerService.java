@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
@@ -78,27 +79,29 @@ public  String defaultRedPath;
         // running service keeps showing the number it started with.
         this.contactName = CallReceiver.incomingNumber;
         this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
-        // Flags: hardware accelerated, turn screen on, show when locked, full-screen layout, keep screen on
+        int flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android O, overlays must use TYPE_APPLICATION_OVERLAY. Older releases take the
             // system window type in the else branch.
             windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 19399552, -3);
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, flags, PixelFormat.TRANSLUCENT);
         } else {
             windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                    WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, 19399552, -3);
+                    WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, flags, PixelFormat.TRANSLUCENT);
         }
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
             this.rootView = inflater.inflate(R.layout.callerscreen_activity_preview, null);
         }
-        this.incomingLayout = (RelativeLayout) this.rootView.findViewById(R.id.incomingLay);
-        this.nameView = (TextView) this.rootView.findViewById(R.id.nameTV);
-        this.numberView = (TextView) this.rootView.findViewById(R.id.numberTV);
-        this.backgroundView = (ImageView) this.rootView.findViewById(R.id.themeBG);
-        this.declineButton = (ImageView) this.rootView.findViewById(R.id.decline);
-        this.acceptButton = (ImageView) this.rootView.findViewById(R.id.accept);
-        this.photoView = (CircleImageView) this.rootView.findViewById(R.id.photoIV);
+        this.incomingLayout = this.rootView.findViewById(R.id.incomingLay);
+        this.nameView = this.rootView.findViewById(R.id.nameTV);
+        this.numberView = this.rootView.findViewById(R.id.numberTV);
+        this.backgroundView = this.rootView.findViewById(R.id.themeBG);
+        this.declineButton = this.rootView.findViewById(R.id.decline);
+        this.acceptButton = this.rootView.findViewById(R.id.accept);
+        this.photoView = this.rootView.findViewById(R.id.photoIV);
         LinearLayout lout_Data = rootView.findViewById(R.id.lineardata);
         LinearLayout lout_Btn = rootView.findViewById(R.id.linearbtn);
         LinearLayout lout_Name = rootView.findViewById(R.id.linearname);
@@ -331,7 +334,7 @@ public  String defaultRedPath;
         @Override
         public void run() {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     MediaSessionManager mediaSessionManager = (MediaSessionManager) this.context.getSystemService(Context.MEDIA_SESSION_SERVICE);
                     // getActiveSessions requires the NLService notification listener to be
                     // enabled. Without it a SecurityException is thrown and caught below.
@@ -339,8 +342,8 @@ public  String defaultRedPath;
                         if ("com.android.server.telecom".equals(mediaController.getPackageName())) {
                             // A down event followed by an up event forms one complete press. Only
                             // the first telecom session receives it.
-                            mediaController.dispatchMediaButtonEvent(new KeyEvent(0, KeyEvent.KEYCODE_HEADSETHOOK));
-                            mediaController.dispatchMediaButtonEvent(new KeyEvent(1, KeyEvent.KEYCODE_HEADSETHOOK));
+                            mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+                            mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
                             return;
                         }
                     }

@@ -32,7 +32,7 @@ public class WebActivity extends AppCompatActivity {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_web);
 
-        this.wv_PrivacyPolicy = (WebView)findViewById(R.id.wvPrivacyPolicy);
+        this.wv_PrivacyPolicy = findViewById(R.id.wvPrivacyPolicy);
 
         WebSettings localWebSettings = this.wv_PrivacyPolicy.getSettings();
         localWebSettings.setJavaScriptEnabled(true);
