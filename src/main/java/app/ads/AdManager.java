@@ -11,11 +11,10 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.lang.ref.WeakReference;
-
-import c.d.b.a.a.u.k;
 
 /**
  * Keeps the interstitials (one Facebook and one Google, each for the screen that asked last) and
@@ -93,7 +92,7 @@ public class AdManager {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    public void populateNativeAdView(k nativeAd, UnifiedNativeAdView adView) {
+    public void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         adView.setNativeAd(nativeAd);
     }
 

@@ -9,12 +9,13 @@ import c.d.b.a.e.a.e5;
 
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.Activity.PhotoCallscreen_HomeActivity;
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
  * gms ad listener
  */
-public final class HomeNativeAdListener implements c.d.b.a.a.u.k.a_2 {
+public final class HomeNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final PhotoCallscreen_HomeActivity activity;
 
@@ -30,27 +31,24 @@ public final class HomeNativeAdListener implements c.d.b.a.a.u.k.a_2 {
      * @param unifiedNativeAd ads
      */
     @Override
-    public final void m(c.d.b.a.a.u.k unifiedNativeAd) {
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // This is outside the try, so the container stays visible even if inflating or populating
         // below fails.
         activity.googleAdcontainer.setVisibility(View.VISIBLE);
         try{
         // The ad stored on the activity is destroyed before being replaced, so only the newest one
         // is kept alive.
-        c.d.b.a.a.u.k previousAd = activity.adManager;
+        UnifiedNativeAd previousAd = activity.googleNativeAd;
         if (previousAd != null) {
             e5 nativeAd = (e5) previousAd;
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 nativeAd.a.destroy();
             } catch (RemoteException remoteException) {
                 c.d.b.a.a.w.a_2.K1("", remoteException);
             }
         }
         // Stored before inflation, so the next callback can still destroy it if populating fails.
-        activity.adManager = unifiedNativeAd;
+        activity.googleNativeAd = unifiedNativeAd;
         final UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(activity).inflate(R.layout.ad_unified, null);
         AdManager.getInstance().populateNativeAdView(unifiedNativeAd, adView);
         // Clears the container first, so it holds exactly one ad view.

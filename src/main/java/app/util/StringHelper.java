@@ -8,6 +8,8 @@ import android.os.RemoteException;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import org.xmlpull.v1.XmlPullParser;
 
 public class StringHelper {
@@ -93,8 +95,8 @@ public class StringHelper {
         return new RemoteException();
     }
     
-    public static c.d.b.a.c.a_2 readInterface(Parcel parcel) {
-        c.d.b.a.c.a_2 result = c.d.b.a.c.a_2.a_3.F0(parcel.readStrongBinder());
+    public static IObjectWrapper readInterface(Parcel parcel) {
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled after reading, so callers must not use it again after this call.
         parcel.recycle();
         return result;

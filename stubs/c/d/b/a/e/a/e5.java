@@ -1,10 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK's native ad (a c.d.b.a.a.u.k): no ad network here, so
+// Stand-in for the Google Mobile Ads SDK's native ad (a UnifiedNativeAd): no ad network here, so
 // none is ever made.
 package c.d.b.a.e.a;
 
-import c.d.b.a.a.u.k;
+import android.os.RemoteException;
 
-public final class e5 extends k {
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+public final class e5 extends UnifiedNativeAd {
     public final Engine a = new Engine();
 
     /**
@@ -12,7 +14,7 @@ public final class e5 extends k {
      */
     public static final class Engine {
 
-        public void destroy() {
+        public void destroy() throws RemoteException {
         }
     }
 }

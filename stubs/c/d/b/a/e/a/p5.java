@@ -2,10 +2,10 @@
 // the listener is never called.
 package c.d.b.a.e.a;
 
-import c.d.b.a.a.u.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public final class p5 {
 
-    public p5(k.a_2 listener) {
+    public p5(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
     }
 }

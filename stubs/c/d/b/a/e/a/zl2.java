@@ -2,16 +2,18 @@
 // call does nothing.
 package c.d.b.a.e.a;
 
-import c.d.b.a.c.a_2;
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class zl2 {
 
-    public void O4(ya adapterCreator) {
+    public void O4(ya adapterCreator) throws RemoteException {
     }
 
-    public void initialize() {
+    public void initialize() throws RemoteException {
     }
 
-    public void D6(String appId, a_2 callback) {
+    public void D6(String appId, IObjectWrapper callback) throws RemoteException {
     }
 }

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import c.d.b.a.a.u.k;
-
 public class UnifiedNativeAdView extends FrameLayout {
 
     public UnifiedNativeAdView(Context context) {
@@ -18,6 +16,6 @@ public class UnifiedNativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setNativeAd(k nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
     }
 }

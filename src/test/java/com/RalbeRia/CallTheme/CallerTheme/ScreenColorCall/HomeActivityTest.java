@@ -380,17 +380,17 @@ public class HomeActivityTest {
         HomeNativeAdListener listener = new HomeNativeAdListener(home);
         e5 first = new e5();
         e5 second = new e5();
-        listener.m(first);
+        listener.onUnifiedNativeAdLoaded(first);
         assertEquals(View.VISIBLE, home.googleAdcontainer.getVisibility());
         assertEquals(1, home.googleAdcontainer.getChildCount());
         View firstView = home.googleAdcontainer.getChildAt(0);
         assertTrue(firstView instanceof UnifiedNativeAdView);
-        assertSame(first, home.adManager);
+        assertSame(first, home.googleNativeAd);
 
-        listener.m(second);
+        listener.onUnifiedNativeAdLoaded(second);
         assertEquals(1, home.googleAdcontainer.getChildCount());
         assertNotSame(firstView, home.googleAdcontainer.getChildAt(0));
-        assertSame(second, home.adManager);
+        assertSame(second, home.googleNativeAd);
     }
 
     /** Job 11: the review request fails here (no Play Store); Home stays as it is. */

@@ -51,9 +51,6 @@ import app.tasks.CompleteListener;
 import app.tasks.Task;
 import app.tasks.TaskExecutors;
 
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.u.k;
-import c.d.b.a.a.y.b.l0;
 import c.d.b.a.e.a.cl2;
 import c.d.b.a.e.a.ek2;
 import c.d.b.a.e.a.jk2;
@@ -81,6 +78,9 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 
@@ -95,7 +95,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
     public boolean inCall = false;
     public NativeAd fbNativeAd;
     public FrameLayout googleAdcontainer;
-    public k adManager;
+    public UnifiedNativeAd googleNativeAd;
     public RelativeLayout interstitialLayout;
     public ImageView closeImage, bannerImage, homeAdImage;
     public ProgressBar adProgress;
@@ -297,28 +297,19 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             fbNativeAd.loadAd(loadAdConfig);
         } else if (AdConfigHolder.config != null && AdConfigHolder.config.googleNativeEnabled == 1) {
             String adUnitId = AdConfigHolder.config.googleNativeId;
-            l0.g(this, "context cannot be null");
+            Preconditions.checkNotNull(this, "context cannot be null");
             ek2 clientFactory = ok2.a.c;
             ya adapterCreator = new ya();
             cl2 loaderBuilder = new jk2(clientFactory, this, adUnitId, adapterCreator).b(this, false);
             HomeNativeAdListener nativeAdListener = new HomeNativeAdListener(this);
             try {
-                // This branch never runs. It exists so that the catch of the checked
-                // RemoteException is legal Java.
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 loaderBuilder.p5(new p5(nativeAdListener));
             } catch (RemoteException e) {
                 c.d.b.a.a.w.a_2.O1("Failed to add google native ad listener", e);
             }
-            d_2 adLoader;
+            AdLoader adLoader;
             try {
-                // Same never-taken branch, here to make the RemoteException catch compile.
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                adLoader = new d_2(this, loaderBuilder.k4());
+                adLoader = new AdLoader(this, loaderBuilder.k4());
             } catch (RemoteException e) {
                 c.d.b.a.a.w.a_2.K1("Failed to build AdLoader.", e);
                 adLoader = null;
@@ -327,10 +318,6 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
             zm2 adRequest = new zm2(requestBuilder);
             try {
-                // Same never-taken branch, here to make the RemoteException catch compile.
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 adLoader.b.V0(sj2.a(adLoader.a, adRequest));
             } catch (RemoteException e) {
                 c.d.b.a.a.w.a_2.K1("Failed to load ad.", e);
@@ -344,7 +331,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         // flow below starts.
         c.d.b.b.a_2.l(getPackageManager(),
                 new ComponentName(getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
-                1);
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
 
         // Falls back to the activity itself if there is no application context.
         Context context = getApplicationContext();
@@ -354,7 +341,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         // Request review info; once it arrives, launch the in-app review flow
         final c_2 reviewManager = new c_2(new c.d.b.c.a.e.g(context));
         c.d.b.c.a.e.g reviewService = reviewManager.a;
-        c.d.b.c.a.e.g.a.b(4, "requestInAppReview (%s)", new Object[]{reviewService.c_4});
+        c.d.b.c.a.e.g.a.b(Log.INFO, "requestInAppReview (%s)", new Object[]{reviewService.c_4});
         Task<ReviewInfo> reviewInfoTask = new Task<>();
         reviewService.b.a(new e_2(reviewService, reviewInfoTask));
         CompleteListener<ReviewInfo> reviewInfoListener = new CompleteListener<ReviewInfo>() {

@@ -26,6 +26,7 @@ import app.config.AdConfig;
 
 import com.RalbeRia.CallTheme.CallerTheme.ScreenColorCall.R;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Launch screen: fills the shared ad config, starts the ad SDKs, then always moves on to
@@ -58,9 +59,6 @@ public class Splash extends AppCompatActivity {
                 // A RemoteException from any step is logged and swallowed, and onCreate carries on
                 // to the ad setup and navigation below.
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     if (ra.a == null) {
                         ra.a = new ra();
                     }
@@ -70,7 +68,7 @@ public class Splash extends AppCompatActivity {
                     settingManager.d.initialize();
                     zl2 service = settingManager.d;
                     en2 callback = new en2(settingManager, this);
-                    service.D6(null, new c.d.b.a.c.b_2<>(callback));
+                    service.D6(null, new ObjectWrapper<>(callback));
                     l0.a(this);
                     y<Boolean> flag = l0.R2;
                     if (!ok2.a.g.a(flag).booleanValue() && !settingManager.a().endsWith("0")) {
