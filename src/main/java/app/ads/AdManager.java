@@ -25,8 +25,8 @@ public class AdManager {
 
     private InterstitialAd interstitialAd;
     private WeakReference<Activity> interstitialOwner = new WeakReference<>(null);
-    private com.google.android.gms.ads.InterstitialAd adLoader;
-    private WeakReference<Context> adLoaderOwner = new WeakReference<>(null);
+    private com.google.android.gms.ads.InterstitialAd googleInterstitialAd;
+    private WeakReference<Context> googleInterstitialOwner = new WeakReference<>(null);
 
     public static AdManager getInstance() {
         if (instance == null) {
@@ -50,21 +50,21 @@ public class AdManager {
     /**
      * The Google interstitial; the same object while the same context asks.
      */
-    public com.google.android.gms.ads.InterstitialAd getAdLoader(Context context) {
-        if (adLoader == null || adLoaderOwner.get() != context) {
-            adLoader = new com.google.android.gms.ads.InterstitialAd(context);
-            adLoader.setAdUnitId(AdConfigHolder.config.adMobInterstitialId);
-            adLoaderOwner = new WeakReference<>(context);
+    public com.google.android.gms.ads.InterstitialAd getGoogleInterstitialAd(Context context) {
+        if (googleInterstitialAd == null || googleInterstitialOwner.get() != context) {
+            googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+            googleInterstitialAd.setAdUnitId(AdConfigHolder.config.adMobInterstitialId);
+            googleInterstitialOwner = new WeakReference<>(context);
         }
-        return adLoader;
+        return googleInterstitialAd;
     }
 
     /**
-     * Loads the Google interstitial that getAdLoader last gave out.
+     * Loads the Google interstitial that getGoogleInterstitialAd last gave out.
      */
     public void loadInterstitialAd() {
-        if (adLoader != null) {
-            adLoader.loadAd(new AdRequest.Builder().build());
+        if (googleInterstitialAd != null) {
+            googleInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 

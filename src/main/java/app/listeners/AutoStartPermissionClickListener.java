@@ -38,7 +38,7 @@ public class AutoStartPermissionClickListener implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(homeActivity);
         View checkboxView = inflater.inflate(R.layout.callerscreen_checkbox, null);
         // Becomes "checked" once the user ticks the skip box; defaults to "NOT checked".
-        String skipMessage = homeActivity.preferences.sharedPreferences.getString("skipMessage", "NOT checked");
+        String skipMessage = homeActivity.preferences.prefs.getString("skipMessage", "NOT checked");
 
         final Dialog enableDialog = new Dialog(homeActivity, R.style.Transparent);
 

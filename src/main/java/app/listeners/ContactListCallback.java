@@ -12,9 +12,9 @@ public class ContactListCallback implements SelectionListener {
     /**
      * Only keeps the task; this class overrides no SelectionListener method.
      */
-    public final PhotoCallscreen_ContactListActivity.LoadContactsTask listener;
+    public final PhotoCallscreen_ContactListActivity.LoadContactsTask task;
 
     public ContactListCallback(PhotoCallscreen_ContactListActivity.LoadContactsTask task) {
-        listener = task;
+        this.task = task;
     }
 }

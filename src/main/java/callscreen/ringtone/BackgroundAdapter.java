@@ -34,8 +34,8 @@ public class BackgroundAdapter extends BaseAdapter {
     public PrefsEditor prefs;
 
     public String getSelectedBackground() {
-        boolean isExternal = prefs.preferences.getBoolean("boolTheme", false);
-        String selectedBg = prefs.preferences.getString("bgTheme", null);
+        boolean isExternal = prefs.prefs.getBoolean("boolTheme", false);
+        String selectedBg = prefs.prefs.getString("bgTheme", null);
         if (selectedBg == null) {
             return "file:///android_asset/theme/bg2.jpg";
         } else if (isExternal) {

@@ -36,7 +36,7 @@ public class SelectedCallAdapter extends BaseAdapter {
     public String getSelectedCall() {
         Log.i("CallButton_v1 : ", " Adapter : SelectedCall");
         String defaultSelectedBg = StringHelper.newBuilder("file:///android_asset/").append(items.get(0)).toString();
-        String selectedBg = prefs.preferences.getString("SelectedCall", defaultSelectedBg);
+        String selectedBg = prefs.prefs.getString("SelectedCall", defaultSelectedBg);
         return selectedBg;
     }
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the task library Home's review request runs on. */
+/** The task library Home's review request runs on. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
 

@@ -35,7 +35,7 @@ public class ContactCheckListener implements View.OnClickListener {
         // The adapter's selection listener has to be a ContactListCallback; any other
         // implementation throws ClassCastException here.
         ContactListCallback callback = (ContactListCallback) listener;
-        PhotoCallscreen_ContactListActivity activity = callback.listener.activity;
+        PhotoCallscreen_ContactListActivity activity = callback.task.activity;
         activity.currentNumber = activity.contacts.get(position).number;
         ImageView checkView = v.findViewById(R.id.checkContact);
         String state;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.*;
 import java.nio.file.Files;
 
-/** Background screen (job 12): the theme grid, a tap or a gallery pick, the ad paths, the banner. */
+/** Background screen: the theme grid, a tap or a gallery pick, the ad paths, the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 
-/** BackgroundPreview (job 13): the call screen, then Set for all contacts or for chosen ones. */
+/** BackgroundPreview: the call screen, then Set for all contacts or for chosen ones. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPreviewActivityTest {
     private static final String BG = "theme/bg2.jpg", ASSET = "file:///android_asset/";

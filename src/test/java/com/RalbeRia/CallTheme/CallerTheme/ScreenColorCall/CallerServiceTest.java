@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The incoming-call overlay drawn by CallerService (job 19). */
+/** The incoming-call overlay drawn by CallerService. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallerServiceTest {
@@ -77,7 +77,7 @@ public class CallerServiceTest {
 
     @Test
     public void showsKnownCallerOverOtherAppsUntilDestroyed() throws Exception {
-        new PrefsEditor(app).preferences.edit().putString("bgThemePath", A + "theme/bg3.jpg")
+        new PrefsEditor(app).prefs.edit().putString("bgThemePath", A + "theme/bg3.jpg")
                 .putString("CallGreen", A + "call/c1/0.png").putString("CallRed", A + "call/c1/1.png").commit();
         ServiceController<CallerService> sc = ring("5551234");
         assertEquals(android.app.Service.START_NOT_STICKY, sc.get().onStartCommand(null, 0, 2));

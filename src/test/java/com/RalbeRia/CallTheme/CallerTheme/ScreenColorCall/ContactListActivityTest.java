@@ -25,7 +25,7 @@ import org.robolectric.shadows.*;
 
 import java.util.*;
 
-/** Contact list (job 14): phone contacts sorted, saved ones checked, row and Check-all toggles, Done, filter. */
+/** Contact list: phone contacts sorted, saved ones checked, row and Check-all toggles, Done, filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListActivityTest {
     private static final String BG = "theme/bg2.jpg";

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Home (jobs 5-11), started by the intent Splash sends, with the config Splash writes. */
+/** Home, started by the intent Splash sends, with the config Splash writes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -109,7 +109,7 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 5, first start on a Xiaomi: disclaimer, OK asks for setup, auto-start Allow with the box ticked. */
+    /** First start on a Xiaomi: disclaimer, OK asks for setup, auto-start Allow with the box ticked. */
     @Test
     public void firstStartDisclaimerThenAutoStartOnXiaomi() {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
@@ -139,7 +139,7 @@ public class HomeActivityTest {
         assertEquals("Turn on autostart for this app from the list", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5, later starts: no disclaimer; only what is still missing is asked for. */
+    /** Later starts: no disclaimer; only what is still missing is asked for. */
     @Test
     public void laterStartsAskOnlyForWhatIsMissing() {
         Intent intent = splash();
@@ -210,7 +210,7 @@ public class HomeActivityTest {
         }
     }
 
-    /** Job 6: the caller-ID switch flips "inCall" (on by default) and its icon. */
+    /** The caller-ID switch flips "inCall" (on by default) and its icon. */
     @Test
     public void callerIdSwitchFlipsInCall() {
         PhotoCallscreen_HomeActivity home = home(splash());
@@ -226,7 +226,7 @@ public class HomeActivityTest {
         assertEquals(R.drawable.ic_on1, icon(image));
     }
 
-    /** Job 7: vibrate is set on at each start; the settings dialog flips "vibrate" and "flash". */
+    /** Vibrate is set on at each start; the settings dialog flips "vibrate" and "flash". */
     @Test
     public void settingsDialogFlipsVibrateAndFlash() {
         prefs().edit().putBoolean("vibrate", false).commit();
@@ -253,7 +253,7 @@ public class HomeActivityTest {
         assertEquals(R.drawable.ic_off1, icon(flash));
     }
 
-    /** Job 8, Home opened by the daily reminder before Splash ever ran: each button opens its screen. */
+    /** Home opened by the daily reminder before Splash ever ran: each button opens its screen. */
     @Test
     public void buttonsOpenTheirScreens() throws Exception {
         // The sandbox has run Splash already: take the config as a new process holds it.
@@ -274,7 +274,7 @@ public class HomeActivityTest {
                 PhotoCallscreen_RingtoneActivity.class.getName()), started(home));
     }
 
-    /** Job 8: Facebook first (opens on its error callback), then Google (never loaded), then the overlay. */
+    /** Facebook first (opens on its error callback), then Google (never loaded), then the overlay. */
     @Test
     public void adPathsInOrderStillOpenTheScreen() {
         PhotoCallscreen_HomeActivity home = home(splash());
@@ -308,7 +308,7 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList(PhotoCallscreen_RingtoneActivity.class.getName()), started(home));
     }
 
-    /** Job 9: back shows the exit dialog; No closes it, Yes finishes Home with an "Exit" toast. */
+    /** Back shows the exit dialog; No closes it, Yes finishes Home with an "Exit" toast. */
     @Test
     public void backShowsExitDialog() {
         PhotoCallscreen_HomeActivity home = home(splash());
@@ -367,7 +367,7 @@ public class HomeActivityTest {
         assertNotSame(exit, ShadowDialog.getLatestDialog());
     }
 
-    /** Job 10: hidden with Splash's config; with Google's on, each loaded ad replaces the one before. */
+    /** Hidden with Splash's config; with Google's on, each loaded ad replaces the one before. */
     @Test
     public void nativeAdHiddenByDefaultAndGoogleAdReplacesOlder() {
         PhotoCallscreen_HomeActivity plain = home(splash());
@@ -393,7 +393,7 @@ public class HomeActivityTest {
         assertSame(second, home.googleNativeAd);
     }
 
-    /** Job 11: the review request fails here (no Play Store); Home stays as it is. */
+    /** The review request fails here (no Play Store); Home stays as it is. */
     @Test
     public void failedReviewRequestLeavesHomeAsItIs() {
         PhotoCallscreen_HomeActivity home = home(splash());

@@ -26,12 +26,12 @@ import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** Call-screen preview (job 17). */
+/** Call-screen preview. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
     static final String A = "file:///android_asset/";
     Application app = RuntimeEnvironment.getApplication();
-    SharedPreferences prefs = new PrefsEditor(app).preferences;
+    SharedPreferences prefs = new PrefsEditor(app).prefs;
 
     @Before
     public void setUp() {

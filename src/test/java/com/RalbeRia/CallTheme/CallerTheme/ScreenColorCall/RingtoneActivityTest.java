@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Ringtone screen (job 16): seeded list, play/stop, set as ringtone/notification, share. */
+/** Ringtone screen: seeded list, play/stop, set as ringtone/notification, share. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

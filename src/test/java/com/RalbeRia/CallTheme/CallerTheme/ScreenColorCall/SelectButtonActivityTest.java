@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Call button screen (job 15): grid of assets/btnthumb, the choice saved through each ad path. */
+/** Call button screen: grid of assets/btnthumb, the choice saved through each ad path. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectButtonActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

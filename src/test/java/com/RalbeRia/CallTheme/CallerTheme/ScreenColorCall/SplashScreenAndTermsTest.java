@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ads.AdConfigHolder;
 import app.config.AdConfig;
 
-/** Jobs 2 (splash screen) and 3 (terms). */
+/** The splash screen and the terms screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenAndTermsTest {
 

@@ -314,12 +314,12 @@ public class PhotoCallscreen_BackgroundActivity extends AppCompatActivity {
         // after show() is called; otherwise it starts at once, with the image ad path used when this flag is not
         // 1.
         if (AdConfigHolder.config.interstitialEnabled == 1) {
-            if (AdManager.getInstance().getAdLoader(activity).isLoaded()) {
-                AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener() {
+            if (AdManager.getInstance().getGoogleInterstitialAd(activity).isLoaded()) {
+                AdManager.getInstance().getGoogleInterstitialAd(activity).setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         try {
-                            AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener());
+                            AdManager.getInstance().getGoogleInterstitialAd(activity).setAdListener(new AdListener());
                             AdManager.getInstance().loadInterstitialAd();
                             startActivity(intent);
                         } catch (Exception ignore) {
@@ -327,10 +327,10 @@ public class PhotoCallscreen_BackgroundActivity extends AppCompatActivity {
                         }
                     }
                 });
-                AdManager.getInstance().getAdLoader(activity).show();
+                AdManager.getInstance().getGoogleInterstitialAd(activity).show();
             } else {
-                if (!AdManager.getInstance().getAdLoader(activity).isLoading()) {
-                    AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener());
+                if (!AdManager.getInstance().getGoogleInterstitialAd(activity).isLoading()) {
+                    AdManager.getInstance().getGoogleInterstitialAd(activity).setAdListener(new AdListener());
                     AdManager.getInstance().loadInterstitialAd();
                 }
                 // This path uses activity.startActivity while the others use this activity; from

@@ -223,8 +223,8 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
         greenPath = "file:///android_asset/call/c0/0.png";
         redPath = "file:///android_asset/call/c0/1.png";
         // Saved icon paths from prefs override the default c0 icons.
-        String greenPathPref = prefsEditor.preferences.getString("CallGreen", greenPath);
-        String redPathPref = prefsEditor.preferences.getString("CallRed", redPath);
+        String greenPathPref = prefsEditor.prefs.getString("CallGreen", greenPath);
+        String redPathPref = prefsEditor.prefs.getString("CallRed", redPath);
 
         Glide.with(context).load(Uri.parse(greenPathPref)).into(acceptImage);
         Glide.with(context).load(Uri.parse(redPathPref)).into(declineImage);
@@ -260,8 +260,8 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
             // When defaultCheck is true, bgPath is read as a plain file path for BitmapFactory.
             // Otherwise the path goes through the image-loading builder, which accepts asset URIs
             // such as the default.
-            boolean defaultCheck = prefsEditor.preferences.getBoolean("defaultCheck", false);
-            String bgPath = prefsEditor.preferences.getString("bgThemePath", "file:///android_asset/theme/bg2.jpg");
+            boolean defaultCheck = prefsEditor.prefs.getBoolean("defaultCheck", false);
+            String bgPath = prefsEditor.prefs.getString("bgThemePath", "file:///android_asset/theme/bg2.jpg");
             if (bgPath != null) {
                 if (defaultCheck) {
                     backgroundImage.setImageBitmap(BitmapFactory.decodeFile(bgPath));
@@ -555,7 +555,7 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
-        Boolean v = prefsEditor.preferences.getBoolean("vibrate", false);
+        Boolean v = prefsEditor.prefs.getBoolean("vibrate", false);
         if (v) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Repeat index 0 loops the whole pattern until cancel is called in stopVibration.
@@ -565,7 +565,7 @@ public class PhotoCallscreen_BackgroundPreviewActivity extends AppCompatActivity
             }
         }
         flashRunnable = new FlashBlinkRunnable(this);
-        Boolean i = prefsEditor.preferences.getBoolean("flash", false);
+        Boolean i = prefsEditor.prefs.getBoolean("flash", false);
         if (i) {
             Log.i("FlashLight", " : overlay " + i);
             try {

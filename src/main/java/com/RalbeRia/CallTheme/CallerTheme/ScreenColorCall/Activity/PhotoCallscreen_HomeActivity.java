@@ -503,30 +503,30 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
     }
 
 
-    public final void startWithRewardedAd(final Activity context, final Intent intent, final String validationClick) {
+    public final void startWithGoogleInterstitial(final Activity context, final Intent intent, final String validationClick) {
         // Second choice of ad, after the Facebook interstitial. When isLoaded() holds, the target
         // starts only from the onAdClosed() callback, after show() has been called. Otherwise it
         // starts at once, and a new load is set up only when isLoading() does not hold.
         if (AdConfigHolder.config.googleInterstitialEnabled == 1) {
-            if (AdManager.getInstance().getAdLoader(context).isLoaded()) {
-                AdManager.getInstance().getAdLoader(context).setAdListener(new AdListener() {
+            if (AdManager.getInstance().getGoogleInterstitialAd(context).isLoaded()) {
+                AdManager.getInstance().getGoogleInterstitialAd(context).setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         try {
                             // The plain listener replaces the one that holds this intent, so a
                             // later onAdClosed() cannot start the same screen again. The next ad is then
                             // loaded before the user moves on.
-                            AdManager.getInstance().getAdLoader(context).setAdListener(new AdListener());
+                            AdManager.getInstance().getGoogleInterstitialAd(context).setAdListener(new AdListener());
                             AdManager.getInstance().loadInterstitialAd();
                             PhotoCallscreen_HomeActivity.this.startActivity(intent);
                         } catch (Exception e) {
                         }
                     }
                 });
-                AdManager.getInstance().getAdLoader(context).show();
+                AdManager.getInstance().getGoogleInterstitialAd(context).show();
             } else {
-                if (!AdManager.getInstance().getAdLoader(context).isLoading()) {
-                    AdManager.getInstance().getAdLoader(context).setAdListener(new AdListener());
+                if (!AdManager.getInstance().getGoogleInterstitialAd(context).isLoading()) {
+                    AdManager.getInstance().getGoogleInterstitialAd(context).setAdListener(new AdListener());
                     AdManager.getInstance().loadInterstitialAd();
                 }
                 context.startActivity(intent);
@@ -598,7 +598,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                 ).build();
                 AdManager.getInstance().getInterstitialAd(context).loadAd();
             } else {
-                startWithRewardedAd(context, intent, validationClick);
+                startWithGoogleInterstitial(context, intent, validationClick);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -155,7 +155,7 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
         // Repeat index 0 makes the vibration loop the whole pattern until cancel() is called from
         // stopVibration. The pattern alternates wait and vibrate times in ms: wait 0, buzz 200,
         // pause 1000, buzz 400, pause 1000.
-        Boolean vibrate = Boolean.valueOf(prefs.sharedPreferences.getBoolean("vibrate", false));
+        Boolean vibrate = Boolean.valueOf(prefs.prefs.getBoolean("vibrate", false));
         if (vibrate) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -169,7 +169,7 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
 
         // A new runnable is made on every resume. Only the newest one is kept in the field.
         flashRunnable = new PreviewFlashTask(this);
-        Boolean flash = Boolean.valueOf(prefs.sharedPreferences.getBoolean("flash", false));
+        Boolean flash = Boolean.valueOf(prefs.prefs.getBoolean("flash", false));
         if (flash) {
             Log.i("FlashLight", " : overlay " + flash);
             // A delay of 0 still puts the flash work on the handler queue, so it runs after
@@ -187,8 +187,8 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
             defaultDeclineIcon = "file:///android_asset/call/c0/1.png";
 
 
-            String gr = prefs.sharedPreferences.getString("CallGreen", defaultAcceptIcon);
-            String rd = prefs.sharedPreferences.getString("CallRed", defaultDeclineIcon);
+            String gr = prefs.prefs.getString("CallGreen", defaultAcceptIcon);
+            String rd = prefs.prefs.getString("CallRed", defaultDeclineIcon);
 
             Glide.with(context).load(Uri.parse(gr)).into(accept);
             Glide.with(context).load(Uri.parse(rd)).into(decline);
@@ -396,8 +396,8 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
 
     public void loadThemeBackground() {
         try {
-            boolean defaultChk = prefs.sharedPreferences.getBoolean("defaultCheck", false);
-            String storedimage = prefs.sharedPreferences.getString("bgThemePath", "file:///android_asset/theme/bg2.jpg");
+            boolean defaultChk = prefs.prefs.getBoolean("defaultCheck", false);
+            String storedimage = prefs.prefs.getString("bgThemePath", "file:///android_asset/theme/bg2.jpg");
             if (storedimage != null) {
                 if (defaultChk) {
                     Bitmap bitmap = BitmapFactory.decodeFile(storedimage);
@@ -442,15 +442,15 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
         if (AdConfigHolder.config.showAdmobInterstitial == 1) {
             // When no ad is ready, the screen closes right away instead of waiting. A new load
             // starts only if one is not already running.
-            if (AdManager.getInstance().getAdLoader(a).isLoaded()) {
-                AdManager.getInstance().getAdLoader(a).setAdListener(new AdListener() {
+            if (AdManager.getInstance().getGoogleInterstitialAd(a).isLoaded()) {
+                AdManager.getInstance().getGoogleInterstitialAd(a).setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         try {
                             // The closing listener is replaced with an empty one before the
                             // reload, so a later close does not run this screen's exit steps
                             // again.
-                            AdManager.getInstance().getAdLoader(a).setAdListener(new AdListener() {});
+                            AdManager.getInstance().getGoogleInterstitialAd(a).setAdListener(new AdListener() {});
                             AdManager.getInstance().loadInterstitialAd();
                             PhotoCallscreen_PreviewActivity.this.onBackPressed();
                             PhotoCallscreen_PreviewActivity.this.stopVibration();
@@ -460,11 +460,11 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
                         }
                     }
                 });
-                AdManager.getInstance().getAdLoader(a).show();
+                AdManager.getInstance().getGoogleInterstitialAd(a).show();
             } else {
                 // Skipping a load while one is running avoids starting two loads at once.
-                if (!AdManager.getInstance().getAdLoader(a).isLoading()) {
-                    AdManager.getInstance().getAdLoader(a).setAdListener(new AdListener() {});
+                if (!AdManager.getInstance().getGoogleInterstitialAd(a).isLoading()) {
+                    AdManager.getInstance().getGoogleInterstitialAd(a).setAdListener(new AdListener() {});
                     AdManager.getInstance().loadInterstitialAd();
                 }
                 PhotoCallscreen_PreviewActivity.this.onBackPressed();

@@ -172,12 +172,12 @@ public class PhotoCallscreen_SelectButtonActivity extends AppCompatActivity {
      */
     public final void selectButton(final Activity activity, final int position) {
         if (AdConfigHolder.config.interstitialEnabled == 1) {
-            if (AdManager.getInstance().getAdLoader(activity).isLoaded()) {
-                AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener() {
+            if (AdManager.getInstance().getGoogleInterstitialAd(activity).isLoaded()) {
+                AdManager.getInstance().getGoogleInterstitialAd(activity).setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         try {
-                            AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener());
+                            AdManager.getInstance().getGoogleInterstitialAd(activity).setAdListener(new AdListener());
                             AdManager.getInstance().loadInterstitialAd();
                             String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append(thumbNames.get(position)).toString();
                             Log.i("CallButton_v1 : ", "Activity : " + firstHorizontalItem);
@@ -199,10 +199,10 @@ public class PhotoCallscreen_SelectButtonActivity extends AppCompatActivity {
                 });
 
                 // Nothing is saved at this point; the save happens only inside onAdClosed() above.
-                AdManager.getInstance().getAdLoader(activity).show();
+                AdManager.getInstance().getGoogleInterstitialAd(activity).show();
             } else {
-                if (!AdManager.getInstance().getAdLoader(activity).isLoading()) {
-                    AdManager.getInstance().getAdLoader(activity).setAdListener(new AdListener());
+                if (!AdManager.getInstance().getGoogleInterstitialAd(activity).isLoading()) {
+                    AdManager.getInstance().getGoogleInterstitialAd(activity).setAdListener(new AdListener());
                     AdManager.getInstance().loadInterstitialAd();
                 }
                 String firstHorizontalItem = StringHelper.newBuilder("file:///android_asset/").append(thumbNames.get(position)).toString();

@@ -90,14 +90,14 @@ public class CallReceiver extends BroadcastReceiver {
             incomingNumber = bundle.getString("incoming_number");
 
             appPrefs = new PrefsEditor(context);
-            boolean flashEnabled = Boolean.valueOf(appPrefs.preferences.getBoolean("flash",
+            boolean flashEnabled = Boolean.valueOf(appPrefs.prefs.getBoolean("flash",
                     false));
-            appPrefs.preferences.getBoolean(
+            appPrefs.prefs.getBoolean(
                     "vibrate", false);
-            lastState = appPrefs.preferences.getString("laststate",
+            lastState = appPrefs.prefs.getString("laststate",
                     "default");
             // "inCall" defaults to true, so call handling stays on until it is turned off.
-            boolean isCallEnabled = appPrefs.preferences.getBoolean("inCall", true);
+            boolean isCallEnabled = appPrefs.prefs.getBoolean("inCall", true);
             if (isCallEnabled) {
                 // ringing is reset on every broadcast before the state checks. The flash loop runs
                 // only while a RINGING branch has set it true.
@@ -163,7 +163,7 @@ public class CallReceiver extends BroadcastReceiver {
                 if (extras != null) {
                     String stateStr = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
-                    boolean checkAllConService = appPrefs.preferences.getBoolean("checkAllConService", true);
+                    boolean checkAllConService = appPrefs.prefs.getBoolean("checkAllConService", true);
                     Log.i("checkAllConService", " : " + Boolean.valueOf(checkAllConService));
 
 

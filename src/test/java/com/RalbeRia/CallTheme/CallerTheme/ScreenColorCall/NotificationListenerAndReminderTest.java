@@ -17,11 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** The notification listener (job 20) and the daily reminder (job 21). */
+/** The notification listener and the daily reminder. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationJobsTest {
+public class NotificationListenerAndReminderTest {
     Application app = RuntimeEnvironment.getApplication();
-    SharedPreferences prefs = new PrefsEditor(app).preferences;
+    SharedPreferences prefs = new PrefsEditor(app).prefs;
     AlarmManager alarms = app.getSystemService(AlarmManager.class);
     List<String> hours = Arrays.asList(app.getString(R.string.notification_time).split(","));
     TimeZone zone = TimeZone.getDefault();
