@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class SongDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
-    public void onDowngrade(SQLiteDatabase db, int i, int i2) {
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Dropping first lets the CREATE below run without hitting an existing table.
         db.execSQL("DROP TABLE IF EXISTS songs");
         db.execSQL("CREATE TABLE songs(id INTEGER PRIMARY KEY,name TEXT,showName TEXT)");
@@ -27,7 +27,7 @@ public class SongDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Same drop-and-recreate as onDowngrade, so both directions end at the same schema.
         database.execSQL("DROP TABLE IF EXISTS songs");
         database.execSQL("CREATE TABLE songs(id INTEGER PRIMARY KEY,name TEXT,showName TEXT)");

@@ -74,7 +74,7 @@ public class PhotoCallscreen_ContactListActivity extends AppCompatActivity {
 
         contactList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         contactList.setVisibility(View.GONE);
-        new LoadContactsTask().execute(new Void[0]);
+        new LoadContactsTask().execute();
         checkAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,8 +124,8 @@ public class PhotoCallscreen_ContactListActivity extends AppCompatActivity {
         public final PhotoCallscreen_ContactListActivity activity = PhotoCallscreen_ContactListActivity.this;
 
         @Override
-        public void onPostExecute(Void obj) {
-            super.onPostExecute(obj);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             contactAdapter = new ContactAdapter(context, PhotoCallscreen_ContactListActivity.this.contacts, PhotoCallscreen_ContactListActivity.this.selectedIds, new ContactListCallback(this));
             contactList.setAdapter(contactAdapter);
             contactList.setVisibility(View.VISIBLE);

@@ -198,7 +198,7 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             //delete all old records
             database.helper.getWritableDatabase().delete("songs", null, null);
 

@@ -28,35 +28,35 @@ public class WebActivity extends AppCompatActivity {
     }
 
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 
         this.wv_PrivacyPolicy = findViewById(R.id.wvPrivacyPolicy);
 
-        WebSettings localWebSettings = this.wv_PrivacyPolicy.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        WebSettings webSettings = this.wv_PrivacyPolicy.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         this.wv_PrivacyPolicy.setWebViewClient(new WebViewClient()
         {
-            public void onReceivedError(WebView paramAnonymousWebView, int paramAnonymousInt, String paramAnonymousString1, String paramAnonymousString2)
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
             {
                 // The load error description is shown to the user as a toast.
-                Toast.makeText(WebActivity.this, paramAnonymousString1, Toast.LENGTH_SHORT).show();
+                Toast.makeText(WebActivity.this, description, Toast.LENGTH_SHORT).show();
             }
 
-            public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString)
+            public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
                 // Only http and https links stay inside the WebView. Any other scheme, such as
                 // mailto or tel, is handed to another app through ACTION_VIEW; with no app for it,
                 // the tap does nothing.
-                if ((paramAnonymousString.startsWith("http:")) || (paramAnonymousString.startsWith("https:")))
+                if ((url.startsWith("http:")) || (url.startsWith("https:")))
                 {
                     return false;
                 }
                 try {
-                    WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramAnonymousString)));
+                    WebActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
