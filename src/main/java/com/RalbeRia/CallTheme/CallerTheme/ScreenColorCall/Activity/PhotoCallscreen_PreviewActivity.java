@@ -155,7 +155,7 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
         // Repeat index 0 makes the vibration loop the whole pattern until cancel() is called from
         // stopVibration. The pattern alternates wait and vibrate times in ms: wait 0, buzz 200,
         // pause 1000, buzz 400, pause 1000.
-        Boolean vibrate = Boolean.valueOf(prefs.prefs.getBoolean("vibrate", false));
+        boolean vibrate = prefs.prefs.getBoolean("vibrate", false);
         if (vibrate) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -169,7 +169,7 @@ public class PhotoCallscreen_PreviewActivity extends AppCompatActivity {
 
         // A new runnable is made on every resume. Only the newest one is kept in the field.
         flashRunnable = new PreviewFlashTask(this);
-        Boolean flash = Boolean.valueOf(prefs.prefs.getBoolean("flash", false));
+        boolean flash = prefs.prefs.getBoolean("flash", false);
         if (flash) {
             Log.i("FlashLight", " : overlay " + flash);
             // A delay of 0 still puts the flash work on the handler queue, so it runs after

@@ -47,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        boolean isDaily = Boolean.valueOf(prefs.prefs.getBoolean("daily", false));
+        boolean isDaily = prefs.prefs.getBoolean("daily", false);
 
         Log.d("HHH", "" + hour);
         boolean matched = false;

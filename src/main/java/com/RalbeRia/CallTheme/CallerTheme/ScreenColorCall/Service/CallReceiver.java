@@ -90,8 +90,8 @@ public class CallReceiver extends BroadcastReceiver {
             incomingNumber = bundle.getString("incoming_number");
 
             appPrefs = new PrefsEditor(context);
-            boolean flashEnabled = Boolean.valueOf(appPrefs.prefs.getBoolean("flash",
-                    false));
+            boolean flashEnabled = appPrefs.prefs.getBoolean("flash",
+                    false);
             appPrefs.prefs.getBoolean(
                     "vibrate", false);
             lastState = appPrefs.prefs.getString("laststate",
@@ -164,12 +164,12 @@ public class CallReceiver extends BroadcastReceiver {
                     String stateStr = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
                     boolean checkAllConService = appPrefs.prefs.getBoolean("checkAllConService", true);
-                    Log.i("checkAllConService", " : " + Boolean.valueOf(checkAllConService));
+                    Log.i("checkAllConService", " : " + checkAllConService);
 
 
                     // "checkAllConService" defaults to true. When false, this block is skipped and
                     // only the VideoSave pass below can react to the call state.
-                    if (Boolean.valueOf(checkAllConService)) {
+                    if (checkAllConService) {
                         // On API 23+, states are acted on only when overlays may be drawn, the
                         // notification listener is enabled and every entry in requiredPermissions
                         // is granted. A null state, as on a media-button broadcast, does nothing.
