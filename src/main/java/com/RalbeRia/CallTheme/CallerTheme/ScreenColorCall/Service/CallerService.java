@@ -129,18 +129,18 @@ public  String defaultRedPath;
             }
         }
 
-        String c_name = "";
+        String callerName = "";
         // A trailing space is added to the number for the name lookup, the display and the photo
         // query, so all three use the same string. lookupContactName returns "Unknown number"
         // rather than "" when nothing matches, so "Unknown" appears only for a contact whose
         // stored name is empty.
-        c_name = lookupContactName(contactName + " ", this);
+        callerName = lookupContactName(contactName + " ", this);
         Log.i("Contact_Name ", " 2 : " + lookupContactName(contactName + " ", this));
-        if (c_name.equals("")) {
-            c_name = "Unknown";
+        if (callerName.equals("")) {
+            callerName = "Unknown";
         }
 
-        this.nameView.setText(c_name);
+        this.nameView.setText(callerName);
         this.numberView.setText(contactName + " ");
 
         Bitmap bitmap_photo = BitmapFactory.decodeResource(getResources(), R.drawable.contdefault);
@@ -183,22 +183,22 @@ public  String defaultRedPath;
         defaultRedPath ="file:///android_asset/call/c0/1.png";
 
         // CallGreen and CallRed hold URI strings. The defaults point into the bundled c0 icon set.
-        String green_ico = settingsStore.prefs.getString("CallGreen", defaultGreenPath);
-        String Red_ico = settingsStore.prefs.getString("CallRed", defaultRedPath);
+        String acceptIcon = settingsStore.prefs.getString("CallGreen", defaultGreenPath);
+        String declineIcon = settingsStore.prefs.getString("CallRed", defaultRedPath);
 
-        Glide.with(context).load(Uri.parse(green_ico)).into(this.acceptButton);
-        Glide.with(context).load(Uri.parse(Red_ico)).into(this.declineButton);
+        Glide.with(context).load(Uri.parse(acceptIcon)).into(this.acceptButton);
+        Glide.with(context).load(Uri.parse(declineIcon)).into(this.declineButton);
 
         acceptButton.setOnClickListener(new EndCallClickListener(this));
         declineButton.setOnClickListener(new ServiceClickListener(this));
 
-        Boolean b = settingsStore.prefs.getBoolean("alvideo", false);
+        boolean isVideo = settingsStore.prefs.getBoolean("alvideo", false);
 
-        if (b) {
+        if (isVideo) {
             String path = settingsStore.prefs.getString("videouri", null);
         }
-        Boolean c_b = settingsStore.prefs.getBoolean("isColor", false);
-        if (c_b) {
+        boolean isColor = settingsStore.prefs.getBoolean("isColor", false);
+        if (isColor) {
             String path = settingsStore.prefs.getString("coloruri", null);
         }
         if (contactName != null) {
@@ -222,12 +222,12 @@ public  String defaultRedPath;
         int height = getResources().getDisplayMetrics().heightPixels;
 
         // Button size scaled from 218px on a 1080x1920 reference screen
-        int wd=(height*218)/1920;
-        int wf=(width*218)/1080;
+        int buttonHeight=(height*218)/1920;
+        int buttonWidth=(width*218)/1080;
 
         // Integer division truncates. On 720x1280 both sides are 145. On 1080x2340 the height is
         // 265 but the width is 218, so on taller screens the buttons stretch vertically.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(wf,wd);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth,buttonHeight);
 
         // LinearLayout.LayoutParams assumes both buttons sit directly in a LinearLayout.
         acceptButton.setLayoutParams(layoutParams);
